@@ -1,0 +1,20 @@
+package com.igexin.push.core.b;
+
+import com.igexin.push.util.EncryptUtils;
+
+class u
+  extends com.igexin.push.b.d
+{
+  final f a;
+  
+  u(f owner)
+  {
+    this.a = owner;
+  }
+  
+  @Override
+  public void a()
+  {
+    f.access$6900(f.a(), c_3, 19, EncryptUtils.getBytesEncrypted(com.igexin.push.core.g.w.getBytes()));
+  }
+}

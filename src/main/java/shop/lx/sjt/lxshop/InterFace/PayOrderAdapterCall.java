@@ -1,0 +1,5 @@
+package shop.lx.sjt.lxshop.InterFace;
+
+public interface PayOrderAdapterCall {
+    void onClick(int position);
+}

@@ -1,0 +1,5 @@
+package shop.lx.sjt.lxshop.InterFace;
+
+public interface ProductAppraiseCall {
+    void setData();
+}

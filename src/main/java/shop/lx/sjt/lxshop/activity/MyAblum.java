@@ -1,0 +1,94 @@
+package shop.lx.sjt.lxshop.activity;
+
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.FrameLayout;
+
+import shop.lx.sjt.lxshop.R;
+import shop.lx.sjt.lxshop.base.MyBaseActivity;
+import shop.lx.sjt.lxshop.fragment.MyAblum_frag_dirs;
+import shop.lx.sjt.lxshop.fragment.MyAblum_frag_list;
+import shop.lx.sjt.lxshop.privateimage.AblumCall;
+
+/**
+ * The folder fragment and the list fragment swap in myablum_fl. flag is 1 while the list is shown.
+ */
+public class MyAblum extends MyBaseActivity implements AblumCall
+{
+    private Context context;
+    private FragmentManager manager;
+    private FragmentTransaction ft;
+    private MyAblum_frag_dirs frag_dir;
+    private MyAblum_frag_list frag_list;
+    private FrameLayout myablum_fl;
+    private String name;
+    private int count;
+    private String Tag = "MyAblum";
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_ablum);
+        Init();
+        context = this;
+        myablum_fl = (FrameLayout) findViewById(R.id.myablum_fl);
+    }
+
+    private void Init()
+    {
+        context = this;
+        myablum_fl = (FrameLayout) findViewById(R.id.myablum_fl);
+        frag_dir = new MyAblum_frag_dirs();
+        manager = getFragmentManager();
+        ft = manager.beginTransaction();
+        ft.add(R.id.myablum_fl,frag_dir);
+        ft.commit();
+    }
+    private int flag = 0;
+    @Override
+    public void Select(String n,int c)
+    {
+        Bundle bundle = new Bundle();
+        bundle.putString("name",n);
+        bundle.putInt("count",c);
+        frag_list = new MyAblum_frag_list();
+        frag_list.setArguments(bundle);
+        ft = manager.beginTransaction();
+        // replace() is used without a back stack, so returning to the folders is handled in
+        // onKeyDown.
+        ft.replace(R.id.myablum_fl,frag_list);
+        flag =1;
+        ft.commit();
+    }
+
+    @Override
+    public void ImagePath(String path)
+    {
+        Intent intent = new Intent();
+        intent.putExtra("image",path);
+        // Result code 1 with the "image" extra carries the picked path back to the caller.
+        setResult(1, intent);
+        finish();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Key code 4 is KEYCODE_BACK. From the list it restores the same frag_dir. Any other key,
+        // or back on the folders, finishes the activity.
+        if (keyCode==4 && flag==1)
+        {
+            ft = manager.beginTransaction();
+            ft.replace(R.id.myablum_fl,frag_dir);
+            flag = 0;
+            ft.commit();
+        }else
+        {
+            finish();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,86 @@
+package shop.lx.sjt.lxshop.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import shop.lx.sjt.lxshop.InterFace.PayOrderAdapterCall;
+import shop.lx.sjt.lxshop.JSON_object.OrderObject;
+import shop.lx.sjt.lxshop.R;
+import shop.lx.sjt.lxshop.adapter.PayOrderAdapter;
+import shop.lx.sjt.lxshop.config.Constant;
+import shop.lx.sjt.lxshop.utils.MyOkHttpHelper;
+
+//全部订单
+public class AllOrderFragment extends Fragment {
+    private RecyclerView all_order_rv;
+    private Context context;
+    private Gson gson;
+    private PayOrderAdapter payOrderAdapter;
+    private List<OrderObject.DataBeanX.DataBean> list;
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view= inflater.inflate(R.layout.allorderfragment,container,false);
+        all_order_rv=(RecyclerView) view.findViewById(R.id.all_order_rv);
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        context=getActivity();
+        gson=new Gson();
+        all_order_rv.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false));
+        payOrderAdapter=new PayOrderAdapter(context,null);
+        all_order_rv.setAdapter(payOrderAdapter);
+        getOrderList(1000);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        payOrderAdapter.setPayOrderAdapterCall(new PayOrderAdapterCall() {
+            @Override
+            public void onClick(int position) {
+                getOrderList(position);
+            }
+        });
+    }
+    //从服务器端获取数据
+    public void getOrderList(final int position){
+        Map<String,String> map=new HashMap<>();
+        map.put("user_id", Constant.USER_ID);
+        MyOkHttpHelper.getInstance().GetData("http://app.shop.example/api/user/orderPayment",map).excute(new MyOkHttpHelper.OkCallBack() {
+            @Override
+            public void onFailure(String message) {
+
+            }
+            @Override
+            public void onResponse(String message) {
+                if(message!=null){
+                    OrderObject orderObject=gson.fromJson(message,OrderObject.class);
+                     list=orderObject.getData().getData();
+                    if(position!=1000){
+                        payOrderAdapter.UpData(list,position);
+                    }else {
+                        payOrderAdapter.UpData(list);
+                    }
+
+                }
+            }
+        });
+    }
+}
