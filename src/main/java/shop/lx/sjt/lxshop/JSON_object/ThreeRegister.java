@@ -1,0 +1,27 @@
+package shop.lx.sjt.lxshop.JSON_object;
+
+public class ThreeRegister {
+    private String msg;
+    private DataBean data;
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String user_id;
+        private String invitecode;
+
+        public String getUser_id() {
+            return user_id;
+        }
+
+        public String getInvitecode() {
+            return invitecode;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.sina.weibo.sdk.auth;
+
+import android.os.Bundle;
+
+// Stand-in for the Weibo SDK's sign-in listener.
+public interface WeiboAuthListener {
+
+    void onComplete(Bundle values);
+
+    void onCancel();
+}
