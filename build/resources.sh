@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Puts the classes of the AARs that Maven copied to target/aars on the class paths and links the app's
 # res/ with theirs through Debian's aapt: R.java for the app and each library package, and the resource
-# package that Robolectric reads (named in test_config.properties).
+# package that Robolectric reads (named in test_config.properties); makes the back-end replacement's TLS keystore.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
@@ -25,6 +25,9 @@ done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -J "$t/generated-sources/r" \
     -F "$t/resources.ap_" --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
+[ -f "$t/backend.jks" ] || keytool -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 3650 \
+    -dname CN=app.shop.example -ext SAN=dns:app.shop.example,dns:localhost,ip:127.0.0.1 -storetype PKCS12 \
+    -keystore "$t/backend.jks" -storepass changeit -keypass changeit 2>/dev/null
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$PWD/$t/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
