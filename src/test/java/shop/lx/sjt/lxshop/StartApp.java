@@ -1,0 +1,66 @@
+package shop.lx.sjt.lxshop;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import shop.lx.sjt.lxshop.activity.HomeActivity2;
+import shop.lx.sjt.lxshop.activity.WelcomeActivity;
+
+/**
+ * The start, not a test (the README names its command): launches WelcomeActivity on the back-end
+ * replacement, lets the splash run on to HomeActivity2, prints the home screen's texts and saves
+ * target/home.png.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp extends ShopTest {
+
+    @Test
+    public void run() throws Exception {
+        start(WelcomeActivity.class);
+        advance(4000);
+        HomeActivity2 home = next(HomeActivity2.class);
+        RecyclerView rv = home.findViewById(R.id.home_fragment_rv);
+        waitUntil(() -> rv.getAdapter().getItemCount() > 2);
+        for (int i = 0; i < 50; i++) {
+            advance(100);
+            Thread.sleep(20);
+        }
+        View root = home.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        StringBuilder texts = new StringBuilder();
+        collect(root, texts);
+        System.out.println("Home screen shows:" + texts);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream("target/home.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: target/home.png");
+    }
+
+    private void collect(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append("\n  ").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
