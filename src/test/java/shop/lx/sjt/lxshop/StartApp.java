@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -22,6 +23,7 @@ import shop.lx.sjt.lxshop.activity.WelcomeActivity;
  * target/home.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartApp extends ShopTest {
 
     @Test
@@ -31,18 +33,15 @@ public class StartApp extends ShopTest {
         HomeActivity2 home = next(HomeActivity2.class);
         RecyclerView rv = home.findViewById(R.id.home_fragment_rv);
         waitUntil(() -> rv.getAdapter().getItemCount() > 2);
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 60; i++) {
             advance(100);
-            Thread.sleep(20);
+            Thread.sleep(30);
         }
         View root = home.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
         StringBuilder texts = new StringBuilder();
         collect(root, texts);
         System.out.println("Home screen shows:" + texts);
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (OutputStream out = new FileOutputStream("target/home.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
