@@ -48,6 +48,8 @@ public class ProductImageFragment extends Fragment {
         this.product = product;
         Log.i("ProductImage", "size===" + product.getIntro_img().size());
         list = product.getIntro_img();
-        adapter.UpData(list,0,1);
+        if (adapter != null) {
+            adapter.UpData(list,0,1);
+        }
     }
 }

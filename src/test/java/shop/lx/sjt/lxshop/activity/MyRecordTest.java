@@ -1,0 +1,100 @@
+package shop.lx.sjt.lxshop.activity;
+
+import android.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import shop.lx.sjt.lxshop.R;
+import shop.lx.sjt.lxshop.ShopTest;
+import shop.lx.sjt.lxshop.config.CostomFlag;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MyRecordTest extends ShopTest {
+
+    private RecyclerView tab(int index, int list) {
+        CostomFlag.MyRecordIndex = index;
+        MyRecord record = start(MyRecord.class);
+        layout(record.findViewById(R.id.record_vp));
+        return record.findViewById(list);
+    }
+
+    @Test
+    public void openedProductsAppearOnceInBrowseHistory() {
+        CostomFlag.HomeActivityIndex = 0;
+        start(WelcomeActivity.class);
+        advance(4000);
+        HomeActivity2 home = next(HomeActivity2.class);
+        RecyclerView rv = home.findViewById(R.id.home_fragment_rv);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 5);
+        layout(rv);
+        GridView grid = home.findViewById(R.id.foote_mgv);
+        for (int i : new int[]{0, 1, 0}) {
+            grid.performItemClick(grid.getChildAt(i), i, i);
+            ProductDetail detail = next(ProductDetail.class);
+            String price = i == 0 ? "单价：129.00元" : "单价：299.00元";
+            waitUntil(() -> texts(layout(detail.findViewById(R.id.product_detail_vp))).contains(price));
+        }
+
+        RecyclerView history = tab(0, R.id.browse_rv);
+        waitUntil(() -> history.getAdapter().getItemCount() > 0);
+        List<String> t = texts(layout(history));
+        assertTrue(t.toString(), t.containsAll(List.of("休闲夹克", "299.00", "129.00")));
+        assertEquals(1, Collections.frequency(t, "纯棉衬衫"));
+        history.getChildAt(t.indexOf("休闲夹克") / 2).performClick();
+        next(ProductDetail.class);
+        assertEquals("3", CostomFlag.Product_Detail_Id);
+    }
+
+    @Test
+    public void salesTabListsProductsAndOpensOne() {
+        RecyclerView sales = tab(2, R.id.special_rv);
+        waitUntil(() -> sales.getAdapter().getItemCount() == 3);
+        assertEquals(List.of("纯棉衬衫", "129.00", "休闲夹克", "299.00", "碎花连衣裙", "199.00"), texts(layout(sales)));
+        sales.getChildAt(2).performClick();
+        next(ProductDetail.class);
+        assertEquals("4", CostomFlag.Product_Detail_Id);
+    }
+
+    @Test
+    public void followTabShowsBackEndMessageWhenNothingFollowed() {
+        RecyclerView follows = tab(1, R.id.follow_rv);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("暂无关注商品", shadowOf(d).getMessage().toString());
+        assertEquals(0, follows.getAdapter().getItemCount());
+    }
+
+    private static View layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 20000);
+        return v;
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) {
+            return out;
+        } else if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,135 @@
+package shop.lx.sjt.lxshop.activity;
+
+import android.app.AlertDialog;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import shop.lx.sjt.lxshop.R;
+import shop.lx.sjt.lxshop.ShopTest;
+import shop.lx.sjt.lxshop.config.CostomFlag;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ProductDetailTest extends ShopTest {
+    private ProductDetail detail;
+
+    private RecyclerView open(String id, String name) {
+        CostomFlag.Product_Detail_Id = id;
+        detail = start(ProductDetail.class);
+        waitUntil(() -> texts(layout(detail.findViewById(R.id.product_detail_vp))).contains(name));
+        return detail.findViewById(R.id.product_info_rv);
+    }
+
+    @Test
+    public void detailShowsPriceCommissionImagesAndRecommendations() {
+        RecyclerView info = open("1", "纯棉衬衫");
+        waitUntil(() -> info.getAdapter().getItemCount() == 3);
+        layout(info);
+        assertTrue(texts(info).containsAll(List.of("单价：129.00元", "可返佣金：5.00", "绿豆可抵扣：5", "评价（2)", "为你推荐")));
+        assertEquals(2, ((ViewPager) detail.findViewById(R.id.product_info_vp)).getAdapter().getCount());
+        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.image_fragment_rv)).getAdapter().getItemCount());
+
+        drag(info);
+        waitUntil(() -> ((GridView) layout(info).findViewById(R.id.foote_mgv)).getCount() == 2);
+        GridView grid = info.findViewById(R.id.foote_mgv);
+        assertEquals("格子衬衫", texts(grid.getAdapter().getView(1, null, grid)).get(0));
+        grid.performItemClick(null, 1, 1);
+        waitUntil(() -> texts(layout(info)).contains("单价：89.00元"));
+        assertEquals("2", CostomFlag.Product_Detail_Id);
+    }
+
+    @Test
+    public void reviewsTabListsCommentsAndNoCommentsHidesBlock() {
+        RecyclerView info = open("1", "纯棉衬衫");
+        waitUntil(() -> info.getAdapter().getItemCount() == 3);
+        layout(info);
+        click(info, R.id.appraise_total);
+        assertEquals(2, ((ViewPager) detail.findViewById(R.id.product_detail_vp)).getCurrentItem());
+        layout(detail.findViewById(R.id.product_detail_vp));
+        RecyclerView reviews = detail.findViewById(R.id.appraise_fragment_rv);
+        waitUntil(() -> reviews.getAdapter().getItemCount() == 2);
+        layout(reviews);
+        List<String> t = texts(reviews);
+        assertTrue(t.toString(), t.containsAll(List.of("演示用户", "面料舒服，尺码合适。", "小绿", "发货很快。", "纯棉衬衫")));
+        assertEquals(100, ((RatingBar) reviews.getChildAt(0).findViewById(R.id.appraise_rb)).getProgress());
+        assertEquals(80, ((RatingBar) reviews.getChildAt(1).findViewById(R.id.appraise_rb)).getProgress());
+
+        RecyclerView other = open("2", "格子衬衫");
+        click(detail.getWindow().getDecorView(), R.id.third_tv);
+        layout(detail.findViewById(R.id.product_detail_vp));
+        RecyclerView none = detail.findViewById(R.id.appraise_fragment_rv);
+        long end = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(2, other.getAdapter().getItemCount());
+        assertEquals(0, none.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void followShowsSuccessThenAlreadyFollowed() {
+        loginDemoUser();
+        open("1", "纯棉衬衫");
+        click(detail.getWindow().getDecorView(), R.id.product_details2_guanzhu);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("关注成功", message());
+        ShadowAlertDialog.reset();
+        click(detail.getWindow().getDecorView(), R.id.product_details2_guanzhu);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("已关注过该商品", message());
+
+        CostomFlag.MyRecordIndex = 1;
+        MyRecord record = start(MyRecord.class);
+        layout(record.findViewById(R.id.record_vp));
+        RecyclerView follows = record.findViewById(R.id.follow_rv);
+        waitUntil(() -> follows.getAdapter().getItemCount() == 2);
+        assertEquals(List.of("休闲夹克", "299.00", "纯棉衬衫", "129.00"), texts(layout(follows)));
+    }
+
+    private static String message() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return shadowOf(d).getMessage().toString();
+    }
+
+    private static void drag(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1050, MotionEvent.ACTION_UP, 100, 300, 0));
+    }
+
+    private static View layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 20000);
+        return v;
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) {
+            return out;
+        } else if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,105 @@
+package shop.lx.sjt.lxshop.activity;
+
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import shop.lx.sjt.lxshop.R;
+import shop.lx.sjt.lxshop.ShopTest;
+import shop.lx.sjt.lxshop.config.CostomFlag;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SearchActivityTest extends ShopTest {
+    private SearchActivity search;
+    private RecyclerView rv;
+
+    private void search(String text) {
+        ((TextView) search.findViewById(R.id.auto_text)).setText(text);
+        click(search.findViewById(android.R.id.content), R.id.search_iv);
+    }
+
+    @Test
+    public void homeSearchFieldFindsProductsAndOpensOne() {
+        CostomFlag.HomeActivityIndex = 0;
+        HomeActivity2 home = start(HomeActivity2.class);
+        waitUntil(() -> home.findViewById(R.id.home_fragment_search_et) != null);
+        click(home.findViewById(android.R.id.content), R.id.home_fragment_search_et);
+        search = next(SearchActivity.class);
+        rv = search.findViewById(R.id.search_rv);
+        search("衬衫");
+        waitUntil(() -> rv.getAdapter() != null);
+        assertEquals(List.of("纯棉衬衫", "129.00", "格子衬衫", "89.00"), texts(layout(rv, 2000)));
+        rv.getChildAt(1).performClick();
+        next(ProductDetail.class);
+        assertEquals("2", CostomFlag.Product_Detail_Id);
+    }
+
+    @Test
+    public void dragAtBottomAppendsNextPageUntilTheEnd() {
+        search = start(SearchActivity.class);
+        rv = search.findViewById(R.id.search_rv);
+        search("");
+        waitUntil(() -> rv.getAdapter() != null);
+        assertEquals(4, rv.getAdapter().getItemCount());
+        dragAtBottom();
+        assertEquals("正在加载", texts(layout(rv, 2000)).get(8));
+        waitUntil(() -> rv.getAdapter().getItemCount() == 6);
+        List<String> t = texts(layout(rv, 2000));
+        assertEquals(List.of("碎花连衣裙", "199.00", "明前绿茶", "68.00", "蓝牙耳机", "159.00"), t.subList(6, t.size()));
+        dragAtBottom();
+        assertEquals("到底了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void nothingFoundShowsDialogAndNetworkFailureToast() {
+        search = start(SearchActivity.class);
+        search("没有这种货");
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("该搜索项没有商品", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        backend.stop();
+        search("衬衫");
+        waitUntil(() -> "网络故障".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private void dragAtBottom() {
+        layout(rv, 300);
+        rv.scrollBy(0, 5000);
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 250, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
+    private static View layout(View v, int height) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, height);
+        return v;
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) {
+            return out;
+        } else if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,144 @@
+package shop.lx.sjt.lxshop.fragment;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import shop.lx.sjt.lxshop.R;
+import shop.lx.sjt.lxshop.ShopTest;
+import shop.lx.sjt.lxshop.activity.Article_detail_Activity;
+import shop.lx.sjt.lxshop.activity.HomeActivity2;
+import shop.lx.sjt.lxshop.activity.MyWebView;
+import shop.lx.sjt.lxshop.activity.ProductDetail;
+import shop.lx.sjt.lxshop.config.CostomFlag;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeFragment2Test extends ShopTest {
+    private HomeActivity2 home;
+    private RecyclerView rv;
+
+    private void openHome(int rows) {
+        CostomFlag.HomeActivityIndex = 0;
+        home = start(HomeActivity2.class);
+        rv = home.findViewById(R.id.home_fragment_rv);
+        waitUntil(() -> rv.getAdapter().getItemCount() == rows);
+        layout(rv);
+    }
+
+    @Test
+    public void storefrontShowsBackEndDataAndGridOpensProduct() {
+        openHome(5);
+        List<String> t = texts(rv);
+        assertEquals("新店开业，全场包邮", ((TextView) home.findViewById(R.id.avstv)).getText().toString());
+        assertEquals(2, ((ViewGroup) home.findViewById(R.id.banner_points)).getChildCount());
+        assertTrue(t.toString(), t.containsAll(List.of("服装", "食品", "数码", "￥:99.00", "￥:59.00", "精选服装", "好茶好物",
+                "休闲夹克", "明前绿茶", "碎花连衣裙")));
+        AdapterView<?> grid = home.findViewById(R.id.foote_mgv);
+        assertEquals(3, grid.getCount());
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        next(ProductDetail.class);
+        assertEquals("3", CostomFlag.Product_Detail_Id);
+    }
+
+    @Test
+    public void flashSaleCountsDownFromEndTimeMinusTimestamp() {
+        openHome(5);
+        advance(100);
+        int left = countdown();
+        assertTrue("" + left, left > 7190 && left <= 7200);
+        advance(1000);
+        assertEquals(left - 1, countdown());
+        advance(900);
+        assertEquals(left - 2, countdown());
+        home.findViewById(R.id.limit_item_view).performClick();
+        next(ProductDetail.class);
+        assertEquals("1", CostomFlag.Product_Detail_Id);
+    }
+
+    @Test
+    public void bannerOpensItsPageAndTickerOpensArticle() {
+        openHome(5);
+        ViewPager vp = home.findViewById(R.id.vp_banner);
+        visiblePage(vp).performClick();
+        WebView web = next(MyWebView.class).findViewById(R.id.webView);
+        assertEquals("http://app.shop.example/pages/1.html", shadowOf(web).getLastLoadedUrl());
+        advance(6000);
+        vp.computeScroll(); // ends the page scroll as the next drawn frame would
+        visiblePage(vp).performClick();
+        web = next(MyWebView.class).findViewById(R.id.webView);
+        assertEquals("http://app.shop.example/pages/2.html", shadowOf(web).getLastLoadedUrl());
+
+        home.findViewById(R.id.avstv).performClick(); // two 3 s rotations: the first title again
+        WebView article = next(Article_detail_Activity.class).findViewById(R.id.article_detail_web);
+        waitUntil(() -> shadowOf(article).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(article).getLastLoadDataWithBaseURL().data.contains("满69元包邮"));
+    }
+
+    @Test
+    public void withoutFlashSaleTheFloorsFollowTheBanner() throws Exception {
+        Path seed = Files.createTempFile("seed", ".json");
+        seed.toFile().deleteOnExit();
+        Files.writeString(seed, Files.readString(Path.of("stubs/backend/seed.json")).replace("\"flash\": true", "\"flash\": false"));
+        System.setProperty("backend.seed", seed.toString());
+        backend.stop();
+        startBackend();
+        System.clearProperty("backend.seed");
+        openHome(4);
+        assertNull(home.findViewById(R.id.xianshi_countdown));
+        List<String> t = texts(rv);
+        assertTrue(t.toString(), t.indexOf("精选服装") < t.indexOf("好茶好物") && t.indexOf("精选服装") > 0);
+    }
+
+    private int countdown() {
+        int[] ids = {R.id.first, R.id.second, R.id.third, R.id.forth, R.id.fifth, R.id.sixth};
+        int[] d = new int[6];
+        for (int i = 0; i < 6; i++) {
+            d[i] = Integer.parseInt(((TextView) home.findViewById(ids[i])).getText().toString());
+        }
+        return (d[0] * 10 + d[1]) * 3600 + (d[2] * 10 + d[3]) * 60 + d[4] * 10 + d[5];
+    }
+
+    private static View visiblePage(ViewPager vp) {
+        for (int i = 0; i < vp.getChildCount(); i++) {
+            if (vp.getChildAt(i).getLeft() == vp.getScrollX()) {
+                return vp.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 20000);
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) {
+            return out;
+        } else if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,120 @@
+package shop.lx.sjt.lxshop.fragment;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import im.sdk.ConversationActivity;
+import shop.lx.sjt.lxshop.R;
+import shop.lx.sjt.lxshop.ShopTest;
+import shop.lx.sjt.lxshop.activity.HomeActivity2;
+import shop.lx.sjt.lxshop.activity.WelcomeActivity;
+import shop.lx.sjt.lxshop.config.Constant;
+import shop.lx.sjt.lxshop.config.CostomFlag;
+import shop.lx.sjt.lxshop.updata.UpDataActivity;
+import shop.lx.sjt.lxshop.utils.MyUtils;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PersonCenterFragment2Test extends ShopTest {
+
+    /** The Me tab of a logged-in user, reached from the launch screen. */
+    private View me() {
+        loginDemoUser();
+        MyUtils.SaveLoginState(RuntimeEnvironment.getApplication());
+        CostomFlag.HomeActivityIndex = 3;
+        start(WelcomeActivity.class);
+        waitUntil(() -> "1.1".equals(Constant.versionNet));
+        advance(4000);
+        HomeActivity2 home = next(HomeActivity2.class);
+        advance(100);
+        // the user dismisses the first-launch permission request
+        Intent ask = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return home.findViewById(android.R.id.content);
+    }
+
+    @Test
+    public void serviceChatAndHotline() {
+        CostomFlag.isLoginYW = false;
+        Constant.versionNet = null;
+        View me = me();
+        assertTrue(CostomFlag.isLoginYW);
+        click(me, R.id.link_service);
+        assertEquals("kefu", next(ConversationActivity.class).getIntent().getStringExtra("target"));
+
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        click(me, R.id.service_tv);
+        assertEquals(400, shadowOf((HomeActivity2) me.getContext()).getLastRequestedPermission().requestCode);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", app.getNextStartedActivity().getAction());
+        assertNull(app.getNextStartedActivity());
+        app.grantPermissions(Manifest.permission.CALL_PHONE);
+        click(me, R.id.service_tv);
+        Intent call = app.getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:027-12345678", call.getDataString());
+    }
+
+    @Test
+    public void versionCheckDownloadsAndInstallsUpdate() throws Exception {
+        Constant.versionNet = null;
+        View me = me();
+        click(me, R.id.version_tv);
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("新版本：修复已知问题", shadowOf(offer).getMessage().toString());
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        advance(100);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UpDataActivity.class.getName(), open.getComponent().getClassName());
+        ConnectivityManager cm = (ConnectivityManager) me.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActivityController<UpDataActivity> controller = Robolectric.buildActivity(UpDataActivity.class, open).setup();
+        Thread.sleep(300);
+        advance(100);
+        assertEquals(offer, ShadowDialog.getLatestDialog());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        UpDataActivity up = controller.pause().resume().get();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals("下载完成\n文件地址:lvxi/lvxi.apk", ((TextView) done.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("100%", ((TextView) up.findViewById(R.id.progress_tv)).getText().toString());
+        File apk = new File(Environment.getExternalStorageDirectory(), "lvxi/lvxi.apk");
+        assertArrayEquals(new byte[]{'P', 'K', 3, 4, 0, 0, 0, 0}, Files.readAllBytes(apk.toPath()));
+        ((android.support.v7.app.AlertDialog) done).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        advance(100);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://shop.lx.sjt.lxshop.FileProvider/lvxi/lvxi.apk", install.getDataString());
+
+        Constant.versionNet = Constant.versionName;
+        click(me, R.id.version_tv);
+        assertEquals("已经是最新版本", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+}
