@@ -3,7 +3,11 @@ package shop.lx.sjt.lxshop;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,12 +15,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.ShopBackend;
 import shop.lx.sjt.lxshop.config.Constant;
+import shop.lx.sjt.lxshop.utils.MyUtils;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,10 +54,11 @@ public abstract class ShopTest {
         backend.stop();
     }
 
-    /** Logs the demo user in the way a successful login leaves the app. */
+    /** Logs the demo user in the way a successful login leaves the app, saved as HomeActivity2.onStart reads it. */
     protected void loginDemoUser() {
         Constant.USER_ID = "1";
         Constant.INVITE = "DEMO01";
+        MyUtils.SaveLoginState(RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper until the condition holds, letting answers from the back end arrive. */
@@ -91,5 +103,74 @@ public abstract class ShopTest {
 
     protected void click(View root, int id) {
         root.findViewById(id).performClick();
+    }
+
+    /** The user dismisses the permission request HomeActivity2 makes on its first start. */
+    protected void dismissPermissionRequest(Activity home) {
+        advance(100);
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+    }
+
+    /** Reads a field of the back end's state, which it does not expose, e.g. "users", "sms", "files". */
+    protected <T> T state(String name) {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(backend, "api"), "st"), name);
+    }
+
+    /** Asks the back-end replacement directly (through the proxy), to see what it now holds. */
+    protected static String api(String path) {
+        try (InputStream in = new URL("http://app.shop.example" + path).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Types into the field with the id, or into the input inside it. */
+    protected static void type(Activity a, int id, String text) {
+        View v = a.findViewById(id);
+        for (int input : new int[]{R.id.two_text_content, R.id.login_input_et}) {
+            if (v.findViewById(input) != null) {
+                v = v.findViewById(input);
+            }
+        }
+        ((EditText) v).setText(text);
+    }
+
+    /** The text of the view with the id inside an Activity or a View. */
+    protected static String text(Object root, int id) {
+        View v = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+
+    protected static View layout(View v) {
+        return layout(v, 20000);
+    }
+
+    protected static View layout(View v, int height) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, height);
+        return v;
+    }
+
+    /** Lays the list out and returns the row at the position. */
+    protected static View row(RecyclerView rv, int position) {
+        layout(rv, 4000);
+        return rv.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The texts of the visible text views under v, in layout order. */
+    protected static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) {
+            return out;
+        } else if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
     }
 }

@@ -4,8 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -38,28 +36,18 @@ public class StartApp extends ShopTest {
             Thread.sleep(30);
         }
         View root = home.getWindow().getDecorView();
-        StringBuilder texts = new StringBuilder();
-        collect(root, texts);
-        System.out.println("Home screen shows:" + texts);
+        StringBuilder shown = new StringBuilder("Home screen shows:");
+        for (String text : texts(root)) {
+            if (!text.isEmpty()) {
+                shown.append("\n  ").append(text);
+            }
+        }
+        System.out.println(shown);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (OutputStream out = new FileOutputStream("target/home.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: target/home.png");
-    }
-
-    private void collect(View view, StringBuilder texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.append("\n  ").append(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

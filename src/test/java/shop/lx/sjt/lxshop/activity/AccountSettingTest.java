@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -25,7 +24,6 @@ import shop.lx.sjt.lxshop.ShopTest;
 import shop.lx.sjt.lxshop.config.Constant;
 import shop.lx.sjt.lxshop.config.CostomFlag;
 import shop.lx.sjt.lxshop.privateimage.PictureActivity;
-import shop.lx.sjt.lxshop.utils.MyUtils;
 import shop.lx.sjt.lxshop.wheel.WheelView;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -36,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountSettingTest extends ShopTest {
 
     @Test
-    public void editProfileSavesNicknameSexAndPhone() throws Exception {
+    public void editProfileSavesNicknameSexAndPhone() {
         AccountSetting a = opened();
         assertEquals("13800000001", field(a, R.id.account_phone).getText().toString());
         field(a, R.id.account_nickname).setText("新昵称");
@@ -115,13 +113,12 @@ public class AccountSettingTest extends ShopTest {
     /** The demo user's account settings, once the profile has arrived. */
     private AccountSetting opened() {
         loginDemoUser();
-        MyUtils.SaveLoginState(RuntimeEnvironment.getApplication());
         AccountSetting a = start(AccountSetting.class);
         waitUntil(() -> field(a, R.id.account_nickname).getText().length() > 0);
         return a;
     }
 
-    private void assertUploaded(byte[] bytes) throws Exception {
+    private void assertUploaded(byte[] bytes) {
         String path = demoUser().get("user_img").getAsString();
         assertTrue(path.startsWith("uploads/u/1_"));
         Map<String, byte[]> files = state("files");
@@ -129,22 +126,7 @@ public class AccountSettingTest extends ShopTest {
     }
 
     private JsonObject demoUser() {
-        try {
-            return this.<JsonArray>state("users").get(0).getAsJsonObject();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T> T state(String name) throws Exception {
-        Object o = backend;
-        for (String f : new String[]{"api", "st", name}) {
-            Field field = o.getClass().getDeclaredField(f);
-            field.setAccessible(true);
-            o = field.get(o);
-        }
-        return (T) o;
+        return this.<JsonArray>state("users").get(0).getAsJsonObject();
     }
 
     private static EditText field(AccountSetting a, int id) {

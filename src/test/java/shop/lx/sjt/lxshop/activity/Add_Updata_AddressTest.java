@@ -4,16 +4,10 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 
 import shop.lx.sjt.lxshop.R;
 import shop.lx.sjt.lxshop.ShopTest;
@@ -83,28 +77,5 @@ public class Add_Updata_AddressTest extends ShopTest {
         int step = (int) (36 * wheel.getResources().getDisplayMetrics().density);
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, step * items, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0));
-    }
-
-    private static void type(Activity a, int field, String s) {
-        ((EditText) a.findViewById(field).findViewById(R.id.two_text_content)).setText(s);
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv.getLayoutManager().findViewByPosition(position);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String api(String path) {
-        try (InputStream in = new URL("http://app.shop.example" + path).openStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

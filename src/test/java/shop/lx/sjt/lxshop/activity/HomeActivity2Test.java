@@ -45,7 +45,6 @@ import shop.lx.sjt.lxshop.getui.MyIntentService;
 import shop.lx.sjt.lxshop.getui.PushService;
 import shop.lx.sjt.lxshop.qrcode.DisplayUtil;
 import shop.lx.sjt.lxshop.qrcode.activity.CaptureActivity;
-import shop.lx.sjt.lxshop.utils.MyUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,9 +57,7 @@ public class HomeActivity2Test extends ShopTest {
     private HomeActivity2 home(int tab) {
         CostomFlag.HomeActivityIndex = tab;
         HomeActivity2 home = start(HomeActivity2.class);
-        advance(100);
-        // the user dismisses the first-launch permission request
-        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        dismissPermissionRequest(home);
         return home;
     }
 
@@ -97,7 +94,6 @@ public class HomeActivity2Test extends ShopTest {
         assertEquals(0, CostomFlag.HomeActivityIndex);
 
         loginDemoUser();
-        MyUtils.SaveLoginState(RuntimeEnvironment.getApplication());
         home = home(3);
         assertEquals(PersonCenterFragment2.class, shown(home));
         assertEquals("0001", green(home));

@@ -1,8 +1,6 @@
 package shop.lx.sjt.lxshop.activity;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -12,7 +10,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import shop.lx.sjt.lxshop.R;
@@ -62,7 +59,7 @@ public class LoginActivityTest extends ShopTest {
     }
 
     @Test
-    public void qqLoginOfNewAccountBindsPhoneAndLogsIn() throws Exception {
+    public void qqLoginOfNewAccountBindsPhoneAndLogsIn() {
         BandPhone b = bandPhoneViaQq();
         String socialId = b.getIntent().getStringExtra("social_id");
         type(b, R.id.find_password_phone_edt, "13900000088");
@@ -81,7 +78,7 @@ public class LoginActivityTest extends ShopTest {
     }
 
     @Test
-    public void bindPhoneRefusesBadPhoneRegisteredPhoneAndWrongCode() throws Exception {
+    public void bindPhoneRefusesBadPhoneRegisteredPhoneAndWrongCode() {
         BandPhone b = bandPhoneViaQq();
         type(b, R.id.find_password_phone_edt, "1380000");
         b.findViewById(R.id.find_password_verification_btn).performClick();
@@ -102,7 +99,7 @@ public class LoginActivityTest extends ShopTest {
     }
 
     @Test
-    public void registerWithSmsCodeLogsIn() throws Exception {
+    public void registerWithSmsCodeLogsIn() {
         LoginActivity a = start(LoginActivity.class);
         a.findViewById(R.id.login_register).performClick();
         assertEquals(2, LoginActivity.login_vp.getCurrentItem());
@@ -139,7 +136,7 @@ public class LoginActivityTest extends ShopTest {
     }
 
     @Test
-    public void resetPasswordThenLoginWithNewOne() throws Exception {
+    public void resetPasswordThenLoginWithNewOne() {
         LoginActivity a = start(LoginActivity.class);
         a.findViewById(R.id.login_forget).performClick();
         assertEquals(0, LoginActivity.login_vp.getCurrentItem());
@@ -158,7 +155,7 @@ public class LoginActivityTest extends ShopTest {
     }
 
     @Test
-    public void resetRefusesBadPhoneEmptyFieldsShortPasswordAndWrongCode() throws Exception {
+    public void resetRefusesBadPhoneEmptyFieldsShortPasswordAndWrongCode() {
         LoginActivity a = start(LoginActivity.class);
         LoginActivity.login_vp.setCurrentItem(0);
         type(a, R.id.forget_phone, "138");
@@ -199,34 +196,14 @@ public class LoginActivityTest extends ShopTest {
     }
 
     /** Waits for the SMS the back end sends to the mobile and reads its code. */
-    private String sms(String mobile) throws Exception {
+    private String sms(String mobile) {
         Map<String, String> sent = state("sms");
         waitUntil(() -> sent.containsKey(mobile));
         return sent.get(mobile);
     }
 
-    @SuppressWarnings("unchecked")
-    private <T> T state(String name) throws Exception {
-        Object o = backend;
-        for (String f : new String[]{"api", "st", name}) {
-            Field field = o.getClass().getDeclaredField(f);
-            field.setAccessible(true);
-            o = field.get(o);
-        }
-        return (T) o;
-    }
-
-    private static void type(Activity a, int id, String text) {
-        View v = a.findViewById(id);
-        ((EditText) (v instanceof EditText ? v : v.findViewById(R.id.login_input_et))).setText(text);
-    }
-
     private static TextView codeOf(Activity a, int id) {
         return a.findViewById(id).findViewById(R.id.login_input_tv_code);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String popup() {

@@ -1,13 +1,11 @@
 package shop.lx.sjt.lxshop.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -16,8 +14,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 
 import shop.lx.sjt.lxshop.R;
@@ -161,25 +157,5 @@ public class MyOrderTest extends ShopTest {
 
     private static String status(View row) {
         return text(row, R.id.pay_status) + "|" + text(row, R.id.pay_tv);
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv.getLayoutManager().findViewByPosition(position);
-    }
-
-    private static String text(Object root, int id) {
-        View v = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
-    private static String api(String path) {
-        try (InputStream in = new URL("http://app.shop.example" + path).openStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -1,15 +1,12 @@
 package shop.lx.sjt.lxshop.fragment;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import shop.lx.sjt.lxshop.R;
@@ -73,26 +70,5 @@ public class ClassifyFragment2Test extends ShopTest {
         assertEquals("数码", picked.getText().toString());
         assertEquals(again.getResources().getColor(R.color.green), picked.getCurrentTextColor());
         assertEquals(again.getResources().getColor(R.color.classify_first), other.getCurrentTextColor());
-    }
-
-    private static View layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 20000);
-        return v;
-    }
-
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v.getVisibility() != View.VISIBLE) {
-            return out;
-        } else if (v instanceof TextView) {
-            out.add(((TextView) v).getText().toString());
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out;
     }
 }

@@ -1,7 +1,6 @@
 package shop.lx.sjt.lxshop.fragment;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -32,7 +31,6 @@ import shop.lx.sjt.lxshop.activity.WelcomeActivity;
 import shop.lx.sjt.lxshop.config.Constant;
 import shop.lx.sjt.lxshop.config.CostomFlag;
 import shop.lx.sjt.lxshop.updata.UpDataActivity;
-import shop.lx.sjt.lxshop.utils.MyUtils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -45,16 +43,12 @@ public class PersonCenterFragment2Test extends ShopTest {
     /** The Me tab of a logged-in user, reached from the launch screen. */
     private View me() {
         loginDemoUser();
-        MyUtils.SaveLoginState(RuntimeEnvironment.getApplication());
         CostomFlag.HomeActivityIndex = 3;
         start(WelcomeActivity.class);
         waitUntil(() -> "1.1".equals(Constant.versionNet));
         advance(4000);
         HomeActivity2 home = next(HomeActivity2.class);
-        advance(100);
-        // the user dismisses the first-launch permission request
-        Intent ask = shadowOf(home).getNextStartedActivityForResult().intent;
-        shadowOf(home).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        dismissPermissionRequest(home);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return home.findViewById(android.R.id.content);
     }

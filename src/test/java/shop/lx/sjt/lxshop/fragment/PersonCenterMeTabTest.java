@@ -22,7 +22,6 @@ import shop.lx.sjt.lxshop.activity.MyTeam;
 import shop.lx.sjt.lxshop.activity.SignInActitvy;
 import shop.lx.sjt.lxshop.config.CostomFlag;
 import shop.lx.sjt.lxshop.costomview.ViewZheXian;
-import shop.lx.sjt.lxshop.utils.MyUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -122,7 +121,6 @@ public class PersonCenterMeTabTest extends ShopTest {
     /** Logs the demo user in as a saved login, opens home and taps the Me tab until it shows the profile. */
     private HomeActivity2 me() {
         loginDemoUser();
-        MyUtils.SaveLoginState(RuntimeEnvironment.getApplication());
         CostomFlag.HomeActivityIndex = 0;
         HomeActivity2 home = start(HomeActivity2.class);
         home.findViewById(R.id.my_info).performClick();
@@ -133,9 +131,5 @@ public class PersonCenterMeTabTest extends ShopTest {
 
     private static String num(Activity a, int item, int id) {
         return ((TextView) a.findViewById(item).findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

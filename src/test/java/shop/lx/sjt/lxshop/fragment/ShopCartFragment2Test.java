@@ -1,35 +1,25 @@
 package shop.lx.sjt.lxshop.fragment;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 
 import shop.lx.sjt.lxshop.R;
 import shop.lx.sjt.lxshop.ShopTest;
 import shop.lx.sjt.lxshop.activity.HomeActivity2;
-import shop.lx.sjt.lxshop.activity.LoginActivity;
 import shop.lx.sjt.lxshop.activity.OrderDetail;
 import shop.lx.sjt.lxshop.activity.ProductDetail;
 import shop.lx.sjt.lxshop.config.CostomFlag;
-import shop.lx.sjt.lxshop.utils.MyUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ShopCartFragment2Test extends ShopTest {
     private static final String CART = "/api/cart/getCartList/1";
@@ -42,16 +32,6 @@ public class ShopCartFragment2Test extends ShopTest {
         detail.findViewById(R.id.add_to_shop_cart).performClick();
         assertEquals("添加该商品进购物车", ShadowToast.getTextOfLatestToast());
         waitUntil(() -> api(CART).contains("\"product_id\":\"2\""));
-    }
-
-    @Test
-    public void cartTabNeedsLogin() {
-        CostomFlag.HomeActivityIndex = 0;
-        HomeActivity2 home = start(HomeActivity2.class);
-        home.findViewById(R.id.my_gouwuche).performClick();
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(0, CostomFlag.HomeActivityIndex);
     }
 
     @Test
@@ -122,7 +102,6 @@ public class ShopCartFragment2Test extends ShopTest {
     /** Logs in, opens the Cart tab from the bottom bar and waits for the given number of rows. */
     private HomeActivity2 openCart(int rows) {
         loginDemoUser();
-        MyUtils.SaveLoginState(RuntimeEnvironment.getApplication());
         CostomFlag.HomeActivityIndex = 0;
         HomeActivity2 home = start(HomeActivity2.class);
         home.findViewById(R.id.my_gouwuche).performClick();
@@ -132,26 +111,5 @@ public class ShopCartFragment2Test extends ShopTest {
         });
         assertEquals(2, CostomFlag.HomeActivityIndex);
         return home;
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv.getLayoutManager().findViewByPosition(position);
-    }
-
-    private static String text(Object root, int id) {
-        View v = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
-    /** Asks the back-end replacement directly (through the proxy), to see what it now holds. */
-    private static String api(String path) {
-        try (InputStream in = new URL("http://app.shop.example" + path).openStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }
