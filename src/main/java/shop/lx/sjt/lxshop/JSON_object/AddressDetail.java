@@ -8,43 +8,11 @@ public class AddressDetail {
     }
 
     public static class DataBean {
-        private AddrBean addr;
+        // The detail has the fields of a list row.
+        private AddressList.DataBean.AddrBean addr;
 
-        public AddrBean getAddr() {
+        public AddressList.DataBean.AddrBean getAddr() {
             return addr;
-        }
-
-        public static class AddrBean {
-            private String name;
-            private String mobile;
-            private String province;
-            private String city;
-            private String district;
-            private String addr;
-
-            public String getName() {
-                return name;
-            }
-
-            public String getMobile() {
-                return mobile;
-            }
-
-            public String getProvince() {
-                return province;
-            }
-
-            public String getCity() {
-                return city;
-            }
-
-            public String getDistrict() {
-                return district;
-            }
-
-            public String getAddr() {
-                return addr;
-            }
         }
     }
 }

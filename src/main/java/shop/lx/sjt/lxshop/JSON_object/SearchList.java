@@ -14,26 +14,7 @@ public class SearchList {
         return data;
     }
 
-    public static class DataBean {
-        private String product_id;
-        private String name;
-        private String price;
-        private String small_pic;
-
-        public String getProduct_id() {
-            return product_id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
-        public String getSmall_pic() {
-            return small_pic;
-        }
+    // A result has the fields of a product-list item.
+    public static class DataBean extends ProductListBean.DataBean.ProductBean {
     }
 }
