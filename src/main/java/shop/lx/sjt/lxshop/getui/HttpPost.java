@@ -19,7 +19,7 @@ import shop.lx.sjt.lxshop.utils.MyUtils;
  * Signs and posts a request to the push server API.
  */
 public class HttpPost {
-    private static final String URL = "http://sdk.open.api.igexin.com/serviceex";
+    private static final String URL = "http://push-api.example/serviceex";
 
     /**
      * MD5 of the master secret followed by every key and value, keys in sorted order.
