@@ -33,6 +33,13 @@ public class Countdown extends LinearLayout {
     private Runnable run = new Runnable() {
         @Override
         public void run() {
+            // Shows 9 down to 0, then resets to 9 and drops timestamp by one. So each unit
+            // lasts ten ticks, 1000 ms.
+            haomiao--;
+            if (haomiao <0) {
+                timestamp--;
+                haomiao = 9;
+            }
             // Entries 3, 4 and 5 are read as two-character hour, minute and second strings.
             String[] str = MyMethod.getDateArray(timestamp);
             first.setText(str[3].substring(0,1));
@@ -41,13 +48,6 @@ public class Countdown extends LinearLayout {
             forth.setText(str[4].substring(1,2));
             fifth.setText(str[5].substring(0,1));
             sixth.setText(str[5].substring(1,2));
-            // Shows 8 down to 1, then at 0 resets to 9 and drops timestamp by one. So each unit
-            // lasts nine ticks, about 900 ms.
-            haomiao--;
-            if (haomiao ==0) {
-                timestamp--;
-                haomiao = 9;
-            }
             seventh.setText(haomiao+"");
 
             if (countdown)
@@ -69,12 +69,13 @@ public class Countdown extends LinearLayout {
     }
 
     /**
-     * Each call posts a new tick chain. A second call while one is running adds another chain.
+     * Each call replaces a pending tick, so only one tick chain runs.
      */
     public void setCount(int time){
         this.timestamp = time;
         seventh.setText(haomiao+"");
         countdown = true;
+        handler.removeCallbacks(run);
         handler.postDelayed(run,100);
     }
 

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -57,13 +58,20 @@ public class HomeFragment2Test extends ShopTest {
     @Test
     public void flashSaleCountsDownFromEndTimeMinusTimestamp() {
         openHome(5);
+        ShadowChoreographer.setPaused(true); // frames wait for the clock instead of moving it on
         advance(100);
         int left = countdown();
         assertTrue("" + left, left > 7190 && left <= 7200);
         advance(1000);
         assertEquals(left - 1, countdown());
-        advance(900);
-        assertEquals(left - 2, countdown());
+        rv.getAdapter().notifyDataSetChanged(); // each bind calls setCount again
+        layout(rv);
+        advance(100);
+        int tenths = countdown() * 10 + Integer.parseInt(text(home, R.id.seventh));
+        for (int i = 1; i <= 10; i++) { // ten 100 ms ticks a second, tenths 9..0, in one chain
+            advance(100);
+            assertEquals(tenths - i, countdown() * 10 + Integer.parseInt(text(home, R.id.seventh)));
+        }
         home.findViewById(R.id.limit_item_view).performClick();
         next(ProductDetail.class);
         assertEquals("1", CostomFlag.Product_Detail_Id);
