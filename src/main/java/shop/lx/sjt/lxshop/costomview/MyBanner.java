@@ -55,8 +55,8 @@ public class MyBanner extends AutoRelativeLayout {
     private Handler handler = new Handler();
 
     /**
-     * Advances one page and reposts itself only while isStart is set. After stop(), an advance
-     * that is already posted still fires once, then the chain ends.
+     * Advances one page and reposts itself only while isStart is set. stop() removes the posted
+     * advance.
      */
     private Runnable runnable = new Runnable() {
 
@@ -141,12 +141,14 @@ public class MyBanner extends AutoRelativeLayout {
     //开始轮播
     public void start() {
         isStart = true;
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, Time);
     }
 
     //停止轮播
     public void stop() {
         isStart = false;
+        handler.removeCallbacks(runnable);
     }
 
     //更新数据

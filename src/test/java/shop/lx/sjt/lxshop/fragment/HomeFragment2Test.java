@@ -22,6 +22,7 @@ import shop.lx.sjt.lxshop.activity.HomeActivity2;
 import shop.lx.sjt.lxshop.activity.MyWebView;
 import shop.lx.sjt.lxshop.activity.ProductDetail;
 import shop.lx.sjt.lxshop.config.CostomFlag;
+import shop.lx.sjt.lxshop.costomview.MyBanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -84,7 +85,11 @@ public class HomeFragment2Test extends ShopTest {
         visiblePage(vp).performClick();
         WebView web = next(MyWebView.class).findViewById(R.id.webView);
         assertEquals("http://app.shop.example/pages/1.html", shadowOf(web).getLastLoadedUrl());
+        MyBanner banner = home.findViewById(R.id.myBanner);
+        int page = vp.getCurrentItem();
+        banner.start(); // as every bind and resume does
         advance(6000);
+        assertEquals(page + 1, vp.getCurrentItem());
         vp.computeScroll(); // ends the page scroll as the next drawn frame would
         visiblePage(vp).performClick();
         web = next(MyWebView.class).findViewById(R.id.webView);
@@ -94,6 +99,9 @@ public class HomeFragment2Test extends ShopTest {
         WebView article = next(Article_detail_Activity.class).findViewById(R.id.article_detail_web);
         waitUntil(() -> shadowOf(article).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(article).getLastLoadDataWithBaseURL().data.contains("满69元包邮"));
+        banner.stop();
+        advance(6000);
+        assertEquals(page + 1, vp.getCurrentItem());
     }
 
     @Test
