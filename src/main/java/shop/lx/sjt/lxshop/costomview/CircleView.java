@@ -102,16 +102,13 @@ public class CircleView extends View {
         list.clear();
         String side_len = String.valueOf(side_length);
         String max_r = String.valueOf(radius_max);
-        // String.valueOf(double) always contains a '.'; the part before it is the integer side
-        // used for the source rect. For example, "500.0" gives 500.
-        String[] side_str = side_len.split("\\.");
         Paint paint = new Paint();
         Paint paint1 = new Paint();
         paint1.setAntiAlias(true);
         paint1.setTextSize(30);
         paint.setAntiAlias(true);//抗锯齿
         Bitmap image = BitmapFactory.decodeResource(getResources(), R.mipmap.logo260);
-        Rect rect = new Rect(0,0,Integer.parseInt(side_str[0]),Integer.parseInt(side_str[0]));
+        Rect rect = new Rect(0,0,image.getWidth(),image.getHeight());
         // Logo square of side radius_max centred in the view. For example, side 500 and radius_max
         // 200 give 150..350.
         rectF = new RectF(Float.parseFloat(side_len)/2 - Float.parseFloat(max_r)/2, Float.parseFloat(side_len)/2 - Float.parseFloat(max_r)/2
@@ -136,7 +133,7 @@ public class CircleView extends View {
             // CostomFinal.icons needs at least count entries, or this throws
             // ArrayIndexOutOfBoundsException.
             Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), CostomFinal.icons[i]);
-            canvas.drawBitmap(bitmap,rect,rect1, paint);
+            canvas.drawBitmap(bitmap,new Rect(0,0,bitmap.getWidth(),bitmap.getHeight()),rect1, paint);
         }
     }
 

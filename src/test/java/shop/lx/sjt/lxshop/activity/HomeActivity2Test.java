@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -148,7 +151,15 @@ public class HomeActivity2Test extends ShopTest {
         assertTrue(popup.isShowing());
         CircleView circle = popup.getContentView().findViewById(R.id.circle);
         int side = DisplayUtil.CirCleSide;
-        circle.draw(new Canvas(Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888)));
+        int[] drawn = {0};
+        circle.draw(new Canvas(Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, RectF dst, Paint paint) {
+                assertEquals(new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), src); // the whole bitmap fills its square
+                drawn[0]++;
+            }
+        });
+        assertEquals(3, drawn[0]); // the logo and the two icons
         return circle;
     }
 
