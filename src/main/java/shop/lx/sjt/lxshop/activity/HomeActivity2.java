@@ -353,10 +353,10 @@ public class HomeActivity2 extends MyBaseActivity implements View.OnClickListene
 
 
     /**
-     * Double press to exit. down_time 0 means no earlier press. A second press less than 2000 ms
+     * Double press to exit. down_time 0 means no earlier press. A second press less than 3000 ms
      * after the first finishes the activity and ends the process; a later press starts a new
-     * window. Example: presses at 10000 and 11500 exit (gap 1500). A press at 12500 instead resets
-     * down_time to 12500.
+     * window. Example: presses at 10000 and 12500 exit (gap 2500). A press at 13500 instead resets
+     * down_time to 13500.
      */
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
@@ -366,7 +366,7 @@ public class HomeActivity2 extends MyBaseActivity implements View.OnClickListene
                 MyMethod.showToast(context, "3秒内再次按下退出");
             } else {
                 long current_time = new Date().getTime();
-                if (current_time - down_time < 2000) {
+                if (current_time - down_time < 3000) {
                     finish();
                     System.exit(0);
                 } else {

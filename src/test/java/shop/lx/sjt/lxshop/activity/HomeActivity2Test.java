@@ -34,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Permission;
 import java.util.Arrays;
+import java.util.Date;
 
 import im.sdk.ConversationActivity;
 import shop.lx.sjt.lxshop.R;
@@ -103,16 +104,17 @@ public class HomeActivity2Test extends ShopTest {
     }
 
     @Test
-    public void backTwiceWithinTwoSecondsExits() throws Exception {
+    public void backTwiceWithinThreeSecondsExits() {
         HomeActivity2 home = home(0);
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
         home.onKeyUp(KeyEvent.KEYCODE_BACK, back);
         assertEquals("3秒内再次按下退出", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        Thread.sleep(2100);
+        ReflectionHelpers.setField(home, "down_time", new Date().getTime() - 3100); // the first press 3.1 s ago
         home.onKeyUp(KeyEvent.KEYCODE_BACK, back);
         assertEquals("3秒内再次按下退出", ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());
+        ReflectionHelpers.setField(home, "down_time", new Date().getTime() - 2500); // this press 2.5 s ago
         SecurityManager old = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
