@@ -57,7 +57,7 @@ import shop.lx.sjt.lxshop.utils.MyMethod;
 
 /**
  * Bottom-tab host screen. Four tab fragments are swapped into home_fl, the centre button opens a
- * popup, and push setup runs on the first launch.
+ * popup, and push setup runs on every launch.
  */
 public class HomeActivity2 extends MyBaseActivity implements View.OnClickListener {
    
@@ -93,13 +93,18 @@ public class HomeActivity2 extends MyBaseActivity implements View.OnClickListene
         context = this;
         rl = findViewById(R.id.rl);
         Init();
-        // isfirst stays 0 until onPause first writes 1. Manifest parsing, the permission request
-        // and the push setup therefore run only on launches before the activity has ever paused.
+        // isfirst stays 0 until onPause first writes 1. Manifest parsing and the permission request
+        // therefore run only on launches before the activity has ever paused; the push setup runs
+        // on every launch, as onDestroy stops the push service.
         Constant.isfirst = getSharedPreferences(Constant.SHAREDPREFERENCE_LOGIN_STATE, 0).getInt("isfirst", 0);
         if (Constant.isfirst == 0) {
             parseManifests();
             InitPermission();
         }
+        // requestPermissions returns at once and the answer arrives later, so the push SDK is
+        // started here without waiting for the user.
+        PushManager.getInstance().initialize(this.getApplicationContext(), userPushService);
+        PushManager.getInstance().registerPushIntentService(this.getApplicationContext(), MyIntentService.class);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
@@ -129,11 +134,6 @@ public class HomeActivity2 extends MyBaseActivity implements View.OnClickListene
                 requestPermissions(permissions.toArray(new String[permissions.size()]), 127);
             }
         }
-
-        // requestPermissions returns at once and the answer arrives later, so the push SDK is
-        // started here without waiting for the user.
-        PushManager.getInstance().initialize(this.getApplicationContext(), userPushService);
-        PushManager.getInstance().registerPushIntentService(this.getApplicationContext(), MyIntentService.class);
 
         if (Constant.linkedList != null) {
         }

@@ -225,7 +225,7 @@ public class HomeActivity2Test extends ShopTest {
     }
 
     @Test
-    public void firstLaunchStartsPushAndHandsOverClientId() {
+    public void everyLaunchStartsPushAndHandsOverClientId() {
         CostomFlag.GeTui_ClientId = null;
         GeTuiFinal.appid = null;
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
@@ -243,7 +243,8 @@ public class HomeActivity2Test extends ShopTest {
         waitUntil(() -> clientId.equals(CostomFlag.GeTui_ClientId));
         first.pause().stop().destroy();
         assertEquals(PushService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
-        start(HomeActivity2.class);
-        assertNull(app.getNextStartedService());
+        start(HomeActivity2.class); // a later launch
+        assertEquals(PushService.class.getName(), app.getNextStartedService().getComponent().getClassName());
+        assertEquals(MyIntentService.class.getName(), app.getNextStartedService().getComponent().getClassName());
     }
 }
