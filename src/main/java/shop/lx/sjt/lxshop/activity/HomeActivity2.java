@@ -518,13 +518,14 @@ public class HomeActivity2 extends MyBaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.i("LXSHOP", "requestCode==" + requestCode + "\nresultCode==" + resultCode);
         switch (requestCode) {
-            // Request 100 returns its text in the result_string extra. data is read only on
-            // RESULT_OK.
+            // Request 100 returns its text in the result_string extra, shown in a dialog. data is
+            // read only on RESULT_OK.
             case 100:
 
                 if (resultCode == RESULT_OK) {
                     Bundle bundle = data.getExtras();
                     Log.e("LXSHOP", "text===" + bundle.getString("result_string"));
+                    MyMethod.showDialog(context, bundle.getString("result_string"));
                 }
 
                 break;

@@ -27,8 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -221,7 +221,7 @@ public class HomeActivity2Test extends ShopTest {
         Intent result = shadowOf(capture).getResultIntent();
         assertEquals(text, result.getStringExtra("result_string"));
         shadowOf(home).receiveResult(scan, Activity.RESULT_OK, result);
-        assertTrue(ShadowLog.getLogsForTag("LXSHOP").stream().anyMatch(l -> l.msg.equals("text===" + text)));
+        assertEquals(text, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
