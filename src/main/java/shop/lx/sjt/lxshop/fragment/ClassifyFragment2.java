@@ -64,6 +64,7 @@ public class ClassifyFragment2 extends Fragment{
           first_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
               @Override
               public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                  CostomFlag.ClassifyFragmentFlag=i;
                   if(classifyLVAdapter!=null&&list_first_name.size()!=0){
                      classifyLVAdapter.UpData(list_first_name,i);
                   }

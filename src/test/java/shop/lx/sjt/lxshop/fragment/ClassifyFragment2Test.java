@@ -6,6 +6,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -24,7 +26,8 @@ public class ClassifyFragment2Test extends ShopTest {
     public void categoryTabListsTreeAndCellOpensItsProducts() {
         CostomFlag.HomeActivityIndex = 0;
         CostomFlag.ClassifyFragmentFlag = 0;
-        HomeActivity2 home = start(HomeActivity2.class);
+        ActivityController<HomeActivity2> c = Robolectric.buildActivity(HomeActivity2.class).setup();
+        HomeActivity2 home = c.get();
         click(home.getWindow().getDecorView(), R.id.my_classify);
         waitUntil(() -> home.findViewById(R.id.second_rv) != null);
         ListView first = home.findViewById(R.id.first_lv);
@@ -45,6 +48,16 @@ public class ClassifyFragment2Test extends ShopTest {
         assertEquals("3", CostomFlag.Product_Detail_Id);
 
         first.performItemClick(first.getChildAt(1), 1, 1);
+        assertEquals(List.of("茶叶", "绿茶"), texts(layout(second)));
+        boolean[] reloaded = {false};
+        second.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                reloaded[0] = true;
+            }
+        });
+        c.pause().stop().restart().resume();
+        waitUntil(() -> reloaded[0]);
         assertEquals(List.of("茶叶", "绿茶"), texts(layout(second)));
     }
 
