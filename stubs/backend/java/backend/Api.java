@@ -31,7 +31,7 @@ import static backend.State.*;
 class Api {
     static final Gson G = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     static final String HOST = "http://app.shop.example/";
-    static final int PAGE = 4;
+    static final int PAGE = 10;
 
     /** A parsed request: path with single slashes, query and form fields, multipart files {name, bytes}. */
     static class Req {

@@ -187,6 +187,7 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
             });
         }else
             {
+                search_adapter.UpData(list,false);
                 MyMethod.showToast(context,"到底了");
             }
     }

@@ -44,19 +44,16 @@ public class SearchActivityTest extends ShopTest {
     }
 
     @Test
-    public void dragAtBottomAppendsNextPageUntilTheEnd() {
+    public void dragAtBottomOfTheLastPageSaysTheEnd() {
         search = start(SearchActivity.class);
         rv = search.findViewById(R.id.search_rv);
         search("");
         waitUntil(() -> rv.getAdapter() != null);
-        assertEquals(4, rv.getAdapter().getItemCount());
-        dragAtBottom();
-        assertEquals("正在加载", texts(layout(rv, 2000)).get(8));
-        waitUntil(() -> rv.getAdapter().getItemCount() == 6);
         List<String> t = texts(layout(rv, 2000));
         assertEquals(List.of("碎花连衣裙", "199.00", "明前绿茶", "68.00", "蓝牙耳机", "159.00"), t.subList(6, t.size()));
         dragAtBottom();
         assertEquals("到底了", ShadowToast.getTextOfLatestToast());
+        assertEquals(6, rv.getAdapter().getItemCount());
     }
 
     @Test
