@@ -72,8 +72,8 @@ public class VideoRecycleAdapter extends RecyclerView.Adapter<VideoRecycleAdapte
     }
 
     /**
-     * Every bind creates a new MediaPlayer and new runnables for this holder; removeCallbacks
-     * later only removes the runnable stored on the holder at that moment.
+     * Every bind creates a new MediaPlayer and new runnables for this holder; the holder's previous
+     * player is stopped and released first, with its progress tick and surface callback.
      */
     @Override
     public void onBindViewHolder(final IncludeControllerHolder holder, final int position) {
@@ -82,7 +82,13 @@ public class VideoRecycleAdapter extends RecyclerView.Adapter<VideoRecycleAdapte
         holder.position = position;
         final SurfaceHolder surfaceHolder = holder.surfaceView.getHolder();
 
+        if (holder.mediaPlayer!=null){
+            handler.removeCallbacks(holder.run);
+            surfaceHolder.removeCallback(holder.callback);
+            holder.mediaPlayer.release();
+        }
         final MediaPlayer mediaPlayer = new MediaPlayer();
+        holder.mediaPlayer = mediaPlayer;
         
         mediaPlayer.reset();
 
@@ -128,7 +134,7 @@ public class VideoRecycleAdapter extends RecyclerView.Adapter<VideoRecycleAdapte
 
         // After reset on surface loss the player is idle and needs a new data source and prepare
         // before it can start again.
-        surfaceHolder.addCallback(new SurfaceHolder.Callback() {
+        surfaceHolder.addCallback(holder.callback = new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
 
@@ -322,6 +328,8 @@ public class VideoRecycleAdapter extends RecyclerView.Adapter<VideoRecycleAdapte
         SeekBar seekbar;   //播放进度
         int position;
         Runnable run,run2;
+        MediaPlayer mediaPlayer;
+        SurfaceHolder.Callback callback;
 
         public IncludeControllerHolder(View itemView) {
             super(itemView);

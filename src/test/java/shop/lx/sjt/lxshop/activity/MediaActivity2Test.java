@@ -5,8 +5,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import shop.lx.sjt.lxshop.R;
 import shop.lx.sjt.lxshop.ShopTest;
@@ -42,5 +47,33 @@ public class MediaActivity2Test extends ShopTest {
         assertEquals("00:03", ((TextView) row.findViewById(R.id.textView_playtime)).getText().toString());
         advance(3000);
         assertEquals(View.VISIBLE, row.findViewById(R.id.imageView).getVisibility());
+    }
+
+    @Test
+    public void oneVideoPlaysAtATime() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        for (String v : new String[]{"1", "2"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example/uploads/v/" + v + ".mp4"),
+                    new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        ActivityController<MediaActivity2> c = Robolectric.buildActivity(MediaActivity2.class).setup();
+        RecyclerView rv = c.get().findViewById(R.id.media_rv);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 2);
+        advance(100);
+        rv.getChildAt(0).findViewById(R.id.imageView).performClick();
+        advance(100);
+        rv.getChildAt(1).findViewById(R.id.imageView).performClick();
+        advance(100);
+        assertEquals(1, playing(players));
+        int bound = players.size();
+        c.pause().stop().restart().resume();
+        waitUntil(() -> players.size() > bound);
+        advance(100);
+        assertEquals(1, playing(players));
+    }
+
+    private static long playing(List<ShadowMediaPlayer> players) {
+        return players.stream().filter(p -> p.getState() == ShadowMediaPlayer.State.STARTED).count();
     }
 }
