@@ -94,7 +94,7 @@ public class Sqlite_Operate {
 
         //获取表中的所有数据
         Cursor cursor = goodsread.query(ClassName, null, null, null, null, null, "updated_at desc");
-        if(cursor.move(9)) {
+        if(cursor.move(10)) {
             String updated_at = cursor.getString(cursor.getColumnIndex("updated_at"));
             Log.i("Sqlite_Operate", "updated_at==" + updated_at);
             //删除早于此时间的表数据

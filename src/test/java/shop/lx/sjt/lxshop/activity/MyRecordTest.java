@@ -1,6 +1,9 @@
 package shop.lx.sjt.lxshop.activity;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
@@ -12,7 +15,10 @@ import java.util.List;
 
 import shop.lx.sjt.lxshop.R;
 import shop.lx.sjt.lxshop.ShopTest;
+import shop.lx.sjt.lxshop.config.Constant;
 import shop.lx.sjt.lxshop.config.CostomFlag;
+import shop.lx.sjt.lxshop.sqlite.Helper;
+import shop.lx.sjt.lxshop.sqlite.Sqlite_Operate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,6 +58,22 @@ public class MyRecordTest extends ShopTest {
         history.getChildAt(t.indexOf("休闲夹克") / 2).performClick();
         next(ProductDetail.class);
         assertEquals("3", CostomFlag.Product_Detail_Id);
+    }
+
+    @Test
+    public void startupTrimKeepsTheTenLatestViewed() {
+        Sqlite_Operate.CreateTable(shop.lx.sjt.lxshop.JSON_object.ProductDetail.DetailBean.class);
+        SQLiteDatabase db = Helper.getInstance(Constant.context).getWritableDatabase();
+        for (int i = 1; i <= 12; i++) {
+            ContentValues v = new ContentValues();
+            v.put("product_id", String.valueOf(i));
+            v.put("updated_at", String.valueOf(1000 + i));
+            db.insert("ProductDetail$DetailBean", null, v);
+        }
+        Sqlite_Operate.Delete_Product(shop.lx.sjt.lxshop.JSON_object.ProductDetail.DetailBean.class);
+        long kept = DatabaseUtils.queryNumEntries(db, "ProductDetail$DetailBean");
+        db.delete("ProductDetail$DetailBean", null, null);
+        assertEquals(10, kept);
     }
 
     @Test
