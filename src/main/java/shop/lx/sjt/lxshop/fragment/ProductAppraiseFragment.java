@@ -78,6 +78,7 @@ public class ProductAppraiseFragment extends Fragment {
                         Log.i("ProductAppraise","length===="+jsonObject.length());
                         int length = jsonObject.length();
                         if (length > 2) {
+                            list_bean.clear();
                             for (int i = 0; i < length - 2; i++) {
                                 try {
                                     String json = jsonObject.getJSONObject("" + i).toString();

@@ -147,6 +147,7 @@ public class ProductInfoFragment extends Fragment {
                         int length = jsonObject.length();
                         Log.i("ProductInfo","length===="+length);
                         if (length > 2) {
+                            list_bean.clear();
                             for (int i = 0; i < length - 2; i++) {
                                 Log.i("ProductInfo","i==="+i);
                                 try {

@@ -9,7 +9,11 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.RatingBar;
 
+import com.google.gson.JsonArray;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -24,10 +28,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ProductDetailTest extends ShopTest {
     private ProductDetail detail;
+    private ActivityController<ProductDetail> controller;
 
     private RecyclerView open(String id, String name) {
         CostomFlag.Product_Detail_Id = id;
-        detail = start(ProductDetail.class);
+        controller = Robolectric.buildActivity(ProductDetail.class).setup();
+        detail = controller.get();
         waitUntil(() -> texts(layout(detail.findViewById(R.id.product_detail_vp))).contains(name));
         return detail.findViewById(R.id.product_info_rv);
     }
@@ -74,6 +80,18 @@ public class ProductDetailTest extends ShopTest {
         waitUntil(() -> System.currentTimeMillis() > end);
         assertEquals(2, other.getAdapter().getItemCount());
         assertEquals(0, none.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void reviewsCountedOnceWhenScreenComesBack() {
+        RecyclerView info = open("1", "纯棉衬衫");
+        click(detail.getWindow().getDecorView(), R.id.second_tv);
+        RecyclerView reviews = layout(detail.findViewById(R.id.product_detail_vp)).findViewById(R.id.appraise_fragment_rv);
+        waitUntil(() -> reviews.getAdapter().getItemCount() == 2 && info.getAdapter().getItemCount() == 3);
+        JsonArray comments = state("comments");
+        comments.add(comments.get(1));
+        controller.pause().stop().restart().start().resume();
+        waitUntil(() -> reviews.getAdapter().getItemCount() == 3 && texts(layout(info)).contains("评价（3)"));
     }
 
     @Test
