@@ -54,6 +54,7 @@ public class ProductDetail extends MyBaseActivity implements ViewPager.OnPageCha
     private ProductAppraiseFragment productAppraiseFragment;
     private static Gson gson;
     private int flag;
+    private String goods_id;
     private Map<String, String> map;
     private String next_page;
     private ArrayList<CommentList> list_bean;
@@ -64,6 +65,7 @@ public class ProductDetail extends MyBaseActivity implements ViewPager.OnPageCha
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_detail);
         context = this;
+        goods_id = CostomFlag.Product_Detail_Id;
         getDetail();
         Init();
     }
@@ -168,7 +170,8 @@ public class ProductDetail extends MyBaseActivity implements ViewPager.OnPageCha
     @Override
     protected void onResume() {
         super.onResume();
-        map.put("goods_id", CostomFlag.Product_Detail_Id);
+        CostomFlag.Product_Detail_Id = goods_id;
+        map.put("goods_id", goods_id);
         map.put("user_id", Constant.USER_ID);
 
     }

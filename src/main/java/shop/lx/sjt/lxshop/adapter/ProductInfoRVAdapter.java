@@ -375,10 +375,9 @@ public class ProductInfoRVAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The grid position indexes list_p directly. The static product id is set
-                    // first, then the detail screen reloads through the static getDetail call
-                    // instead of a new activity being started.
+                    // first, then a new detail screen opens, as every other product tap does.
                     CostomFlag.Product_Detail_Id = list_p.get(position).getProduct_id();
-                    shop.lx.sjt.lxshop.activity.ProductDetail.getDetail();
+                    MyMethod.toActivity(context, shop.lx.sjt.lxshop.activity.ProductDetail.class);
                 }
             });
         }

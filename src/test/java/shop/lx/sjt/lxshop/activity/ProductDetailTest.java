@@ -40,6 +40,7 @@ public class ProductDetailTest extends ShopTest {
 
     @Test
     public void detailShowsPriceCommissionImagesAndRecommendations() {
+        loginDemoUser();
         RecyclerView info = open("1", "纯棉衬衫");
         waitUntil(() -> info.getAdapter().getItemCount() == 3);
         layout(info);
@@ -52,8 +53,15 @@ public class ProductDetailTest extends ShopTest {
         GridView grid = info.findViewById(R.id.foote_mgv);
         assertEquals("格子衬衫", texts(grid.getAdapter().getView(1, null, grid)).get(0));
         grid.performItemClick(null, 1, 1);
-        waitUntil(() -> texts(layout(info)).contains("单价：89.00元"));
         assertEquals("2", CostomFlag.Product_Detail_Id);
+        controller.pause().stop();
+        ProductDetail second = next(ProductDetail.class);
+        waitUntil(() -> texts(layout(second.findViewById(R.id.product_info_rv))).contains("单价：89.00元"));
+        click(second.getWindow().getDecorView(), R.id.add_to_shop_cart);
+        waitUntil(() -> api("/api/cart/getCartList/1").contains("\"product_id\":\"2\""));
+        controller.restart().start().resume();
+        click(detail.getWindow().getDecorView(), R.id.add_to_shop_cart);
+        waitUntil(() -> api("/api/cart/getCartList/1").contains("\"product_id\":\"1\""));
     }
 
     @Test
