@@ -102,19 +102,19 @@ public class ShopCart_RV_Adapter extends RecyclerView.Adapter {
             ((ShopCartTitleHolder) holder).position = position;
         } else if (holder instanceof ShopCartItemHolder) {
             ((ShopCartItemHolder) holder).position = position;
-            // Each time an item is bound, its isselect is overwritten from the header flag. A
-            // row's own check is replaced by the header state whenever the row is bound again.
+            // Each time an item is bound, its check shows its own isselect; only select-all in
+            // the header ticks it.
             if (list != null && list.size() != 0) {
                 if (flag == 1) {
-                    ((ShopCartItemHolder) holder).checkButton.setChecked(true);
                     list.get(position - 1).setIsselect(true);//设置全选
-                } else {
-                    ((ShopCartItemHolder) holder).checkButton.setChecked(false);
-                    list.get(position - 1).setIsselect(false);//设置全不选
                 }
+                ((ShopCartItemHolder) holder).checkButton.setChecked(list.get(position - 1).getIsselect());
                 ((ShopCartItemHolder) holder).shopitem_name.setText(list.get(position - 1).getName());
                 ((ShopCartItemHolder) holder).total_price.setText(list.get(position - 1).getSpecialprice());
+                // The baseline is cleared while the quantity is set by code, so the bind posts nothing.
+                ((ShopCartItemHolder) holder).local_price = null;
                 ((ShopCartItemHolder) holder).shopitem_edit.setText(list.get(position - 1).getCart_goods_num());
+                ((ShopCartItemHolder) holder).local_price = list.get(position - 1).getCart_goods_num();
                 Glide.with(context)
                         .load("http://app.shop.example/" + list.get(position - 1).getSmall_pic_wap())
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -277,6 +277,7 @@ public class ShopCart_RV_Adapter extends RecyclerView.Adapter {
                                     // On failure the cart stays unchanged.
                                     list.remove(position - 1);
                                     UpData(list);
+                                    shopCartAdapterCall.CheckBoxChanged(list);
                                 }
                             });
                         }
@@ -333,10 +334,11 @@ public class ShopCart_RV_Adapter extends RecyclerView.Adapter {
                     p = s.toString();
                     if (p.length() == 0) {
                         shopitem_edit.setText("1");
+                        return;
                     }
-                    // Only once focus has set a baseline does each edit send the difference as a
-                    // change. For example, with baseline 3, typing 5 sends +2 and the baseline
-                    // becomes 5.
+                    // Each edit, typed or by the buttons, sends the difference from the baseline
+                    // set at bind as a change for this row's product. For example, with baseline 3,
+                    // typing 5 sends +2 and the baseline becomes 5.
                     if (local_price != null) {
                         int con = Integer.parseInt(s.toString()) - Integer.parseInt(local_price);
                         addPost(list.get(position - 1).getProduct_id(), String.valueOf(con), position);
@@ -375,13 +377,12 @@ public class ShopCart_RV_Adapter extends RecyclerView.Adapter {
                 //增减数量的按钮
                 case R.id.shopitem_reduce_btn:
                     String num1 = shopitem_edit.getText().toString();
-                    // The buttons keep the quantity between 1 and 99. Each press sends a change of
-                    // -1 or +1, not a total.
+                    // The buttons keep the quantity between 1 and 99. Each press changes the text by
+                    // one, and the text watcher sends the change of -1 or +1, not a total.
                     if (Integer.parseInt(num1) == 1) {
                         Toast.makeText(context, "数量最少1，如不需要可以长按删除", Toast.LENGTH_SHORT).show();
                     } else {
                         shopitem_edit.setText("" + (Integer.parseInt(num1) - 1));
-                        addPost(list.get(position - 1).getProduct_id(), "-1", position);
                     }
                     break;
                 case R.id.shopitem_add_btn:
@@ -390,7 +391,6 @@ public class ShopCart_RV_Adapter extends RecyclerView.Adapter {
                         Toast.makeText(context, "数量最多99", Toast.LENGTH_SHORT).show();
                     } else {
                         shopitem_edit.setText("" + (Integer.parseInt(num) + 1));
-                        addPost(list.get(position - 1).getProduct_id(), "1", position);
                     }
                     break;
             }
@@ -441,14 +441,17 @@ public class ShopCart_RV_Adapter extends RecyclerView.Adapter {
             shop_title_cb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Sets the flag and refreshes all rows, so every item bind applies the
-                    // select-all state.
+                    // Sets the flag (or unticks every item) and refreshes all rows, so every item
+                    // bind applies the header state.
                     if (shop_title_cb.isChecked()) {
                         flag = 1;
                         //刷新适配器数据
                         UpData(list);
                     } else {
                         flag = 0;
+                        for (ShopCartList.DataBean.CartBean cartBean : list) {
+                            cartBean.setIsselect(false);//设置全不选
+                        }
                         UpData(list);
                     }
                 }

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import shop.lx.sjt.lxshop.config.CostomFlag;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class ShopCartFragment2Test extends ShopTest {
     private static final String CART = "/api/cart/getCartList/1";
@@ -55,6 +57,9 @@ public class ShopCartFragment2Test extends ShopTest {
         click(row(rv, 0), R.id.shop_title_cb);
         row(rv, 0);
         assertEquals("￥148.00", text(home, R.id.shop_cart_all_price_tv));
+        click(row(rv, 0), R.id.shop_title_cb);
+        row(rv, 0);
+        assertEquals("￥0.00", text(home, R.id.shop_cart_all_price_tv));
     }
 
     @Test
@@ -73,18 +78,36 @@ public class ShopCartFragment2Test extends ShopTest {
         click(tea, R.id.shopitem_add_btn);
         assertEquals("数量最多99", ShadowToast.getTextOfLatestToast());
         assertEquals("99", text(tea, R.id.shopitem_edit));
+        click(tea, R.id.shopitem_reduce_btn);
+        waitUntil(() -> api(CART).contains("\"cart_goods_num\":\"98\""));
+        num.setText("");
+        assertEquals("1", text(tea, R.id.shopitem_edit));
+        waitUntil(() -> api(CART).contains("\"cart_goods_num\":\"1\""));
     }
 
     @Test
     public void cartLongPressDeletes() {
-        HomeActivity2 home = openCart(3);
+        api("/api/cart/addToCart?goods_id=1&user_id=1");
+        HomeActivity2 home = openCart(4);
         RecyclerView rv = home.findViewById(R.id.shopcart_rv);
+        EditText num = row(rv, 1).findViewById(R.id.shopitem_edit);
+        num.requestFocus();
+        num.setText("3");
+        waitUntil(() -> api(CART).contains("\"cart_goods_num\":\"3\""));
+        click(row(rv, 1), R.id.checkButton);
+        click(row(rv, 2), R.id.checkButton);
         row(rv, 1).findViewById(R.id.shopitem_view).performLongClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("是否从购物车移除该商品", text(dialog.getWindow().getDecorView(), android.R.id.message));
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitUntil(() -> rv.getAdapter().getItemCount() == 0);
-        assertFalse(api(CART).contains("product_id"));
+        waitUntil(() -> rv.getAdapter().getItemCount() == 3);
+        View shirt = row(rv, 1);
+        assertTrue(((CheckBox) shirt.findViewById(R.id.checkButton)).isChecked());
+        assertEquals("￥99.00", text(home, R.id.shop_cart_all_price_tv));
+        click(shirt, R.id.checkButton);
+        click(shirt, R.id.shopitem_add_btn);
+        waitUntil(() -> api(CART).contains("\"cart_goods_num\":\"2\""));
+        assertFalse(api(CART).contains("\"product_id\":\"5\""));
     }
 
     @Test
