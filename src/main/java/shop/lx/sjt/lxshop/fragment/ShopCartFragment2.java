@@ -125,11 +125,9 @@ public class ShopCartFragment2 extends Fragment implements View.OnClickListener 
                     }
                     ShopCartList shopCartList = gson.fromJson(message, ShopCartList.class);
                     list = shopCartList.getData().getCart();
-                    if (list == null || list.size() == 0) {
-                        shopcart_tv_null.setVisibility(View.VISIBLE);
-                    } else {
-                        shopCart_rv_adapter.UpData(shopCartList.getData().getCart());
-                    }
+                    CostomFlag.list_p = list;
+                    shopcart_tv_null.setVisibility(list == null || list.size() == 0 ? View.VISIBLE : View.GONE);
+                    shopCart_rv_adapter.UpData(list);
                 }
             }
         });

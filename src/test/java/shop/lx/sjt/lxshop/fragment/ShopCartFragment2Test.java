@@ -9,6 +9,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +27,7 @@ import static org.junit.Assert.assertTrue;
 
 public class ShopCartFragment2Test extends ShopTest {
     private static final String CART = "/api/cart/getCartList/1";
+    private ActivityController<HomeActivity2> controller;
 
     @Test
     public void addToCartFromProductDetail() {
@@ -120,13 +123,24 @@ public class ShopCartFragment2Test extends ShopTest {
         home.findViewById(R.id.settle_accounts).performClick();
         OrderDetail order = next(OrderDetail.class);
         assertEquals("共1件", text(order, R.id.order_num));
+        api("/api/cart/delFromCart/1?cart=5");
+        HomeActivity2 again = openCart(0);
+        waitUntil(() -> again.findViewById(R.id.shopcart_tv_null).getVisibility() == View.VISIBLE);
+        ShadowToast.reset();
+        again.findViewById(R.id.settle_accounts).performClick();
+        assertEquals("请选择结算商品", ShadowToast.getTextOfLatestToast());
+        api("/api/cart/addToCart?goods_id=1&user_id=1");
+        controller.pause().stop().restart().start().resume();
+        waitUntil(() -> ((RecyclerView) again.findViewById(R.id.shopcart_rv)).getAdapter().getItemCount() == 3);
+        assertEquals(View.GONE, again.findViewById(R.id.shopcart_tv_null).getVisibility());
     }
 
     /** Logs in, opens the Cart tab from the bottom bar and waits for the given number of rows. */
     private HomeActivity2 openCart(int rows) {
         loginDemoUser();
         CostomFlag.HomeActivityIndex = 0;
-        HomeActivity2 home = start(HomeActivity2.class);
+        controller = Robolectric.buildActivity(HomeActivity2.class).setup();
+        HomeActivity2 home = controller.get();
         home.findViewById(R.id.my_gouwuche).performClick();
         waitUntil(() -> {
             RecyclerView rv = home.findViewById(R.id.shopcart_rv);
