@@ -51,7 +51,7 @@ import shop.lx.sjt.lxshop.utils.MyOkHttpHelper;
     private Dialog         dialog ;
     private  String total,order_id,tid,addr_id;
     private int yunfei;
-    private  double price=0.0,point_total,yongjin;
+    private  double price=0.0,point_total,yongjin,face;
     private boolean lvdou,youhui,yongjin1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,7 +135,7 @@ import shop.lx.sjt.lxshop.utils.MyOkHttpHelper;
                         Integer.parseInt (list_c.get(i).getCart_goods_num() );//佣金
             }
 
-           setTotal_Price(price);
+           setTotal_Price(youhui ? price - face : price);
         }
 
         if(Constant.ADDRESS != null && !Constant.ADDRESS.equals("")){
@@ -285,8 +285,7 @@ import shop.lx.sjt.lxshop.utils.MyOkHttpHelper;
                 order_details_youhuiquan_number.setText(data.getStringExtra("name"));
                 order_details_use_green_point.setText("0" );
                 order_details_youhui_cb         .setChecked(true);
-                double current_price = price  - Double.parseDouble(data.getStringExtra("face_price"));
-               setTotal_Price(current_price);
+                face = Double.parseDouble(data.getStringExtra("face_price"));
             }
         }
 

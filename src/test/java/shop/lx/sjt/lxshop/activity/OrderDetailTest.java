@@ -78,6 +78,7 @@ public class OrderDetailTest extends ShopTest {
         back(c, r, coupons);
         assertEquals("满50减5", text(od, R.id.order_details_youhuiquan_number));
         assertTrue(((CheckBox) od.findViewById(R.id.order_details_youhui_cb)).isChecked());
+        assertEquals("￥94.00", text(od, R.id.order_details_price));
         confirm(od);
         assertTrue(api(ORDER).contains("\"total_amount\":\"94.00\""));
         assertTrue(api("/api/favourable/getallfavourable?user_id=1").contains("暂无优惠券"));
