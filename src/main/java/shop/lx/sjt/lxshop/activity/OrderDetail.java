@@ -138,6 +138,7 @@ import shop.lx.sjt.lxshop.utils.MyOkHttpHelper;
            setTotal_Price(youhui ? price - face : price);
         }
 
+        addr_id = Constant.Receive_Id;
         if(Constant.ADDRESS != null && !Constant.ADDRESS.equals("")){
             address_default.setItem_address(Constant.ADDRESS );
         }else{

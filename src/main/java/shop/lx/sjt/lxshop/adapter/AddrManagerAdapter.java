@@ -17,6 +17,7 @@ import shop.lx.sjt.lxshop.activity.Add_Updata_Address;
 import shop.lx.sjt.lxshop.config.Constant;
 import shop.lx.sjt.lxshop.config.CostomFlag;
 import shop.lx.sjt.lxshop.utils.MyMethod;
+import shop.lx.sjt.lxshop.utils.MyUtils;
 
 /**
  * Delivery address rows of Address_Manager. When the screen was opened from an order
@@ -50,6 +51,7 @@ public class AddrManagerAdapter extends RecyclerView.Adapter<AddrManagerAdapter.
                 if (CostomFlag.Address_Manager_Flag != 0) {
                     Constant.ADDRESS = text;
                     Constant.Receive_Id = bean.getAddr_id();
+                    MyUtils.SaveLoginState(context);
                     Intent intent = new Intent();
                     intent.putExtra("receive_id", bean.getAddr_id());
                     ((Activity) context).setResult(Activity.RESULT_OK, intent);

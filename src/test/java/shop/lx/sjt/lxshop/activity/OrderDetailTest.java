@@ -36,6 +36,7 @@ public class OrderDetailTest extends ShopTest {
         assertEquals("￥59.00", text(od, R.id.order_details_price));
         assertEquals("(含运费10元", text(od, R.id.order_details_carriage));
         assertEquals("请选择收货地址", text(od, R.id.item_address));
+        assertEquals("69元以上免运费", text(od, R.id.item_free));
         PopupWindow pay = confirm(od);
         assertTrue(api("/api/user/orderPayment?user_id=1&paystatus=0")
                 .contains("\"order_id\":\"2001\",\"status\":\"active\",\"product_num\":1,\"total_amount\":\"59.00\""));
@@ -59,7 +60,24 @@ public class OrderDetailTest extends ShopTest {
         row(rv, 1).performClick();
         back(c, r, am);
         assertEquals("李四  13900000009\n北京市 北京市 海淀区 中关村大街2号", text(od, R.id.item_address));
+        assertEquals(text(od, R.id.item_address), od.getSharedPreferences(Constant.SHAREDPREFERENCE_LOGIN_STATE, 0).getString("user_address", ""));
         confirm(od);
+        assertTrue(api(ORDER).contains("\"ship_addr\":\"李四 13900000009 北京市 北京市 海淀区 中关村大街2号\""));
+    }
+
+    @Test
+    public void firstAddressAddedThenPickedForOrder() {
+        Constant.ADDRESS = "";
+        ActivityController<OrderDetail> c = order("5", "49.00", "1", "2");
+        c.get().findViewById(R.id.address_default).performClick();
+        next(Add_Updata_Address.class);
+        c.pause().stop();
+        Address_Manager am = start(Address_Manager.class); // as Add_Updata_Address opens it once the address is saved
+        RecyclerView rv = am.findViewById(R.id.addr_manager_rv);
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
+        row(rv, 1).performClick();
+        c.restart().resume();
+        confirm(c.get());
         assertTrue(api(ORDER).contains("\"ship_addr\":\"李四 13900000009 北京市 北京市 海淀区 中关村大街2号\""));
     }
 
