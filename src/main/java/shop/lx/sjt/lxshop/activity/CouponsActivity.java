@@ -141,9 +141,10 @@ public class CouponsActivity extends MyBaseActivity implements View.OnClickListe
                         JSONObject object = new JSONObject(message);
                         JSONObject data = object.getJSONObject("data");
                         String error = data.getString("error");
-                        // The server's data.error text is shown as the outcome; the coupon list
-                        // itself reloads only on the next onStart.
+                        // The server's data.error text is shown as the outcome, and the coupon
+                        // list is fetched again so a redeemed coupon shows at once.
                         MyMethod.showToast(context, error);
+                        getCouponsList();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -35,11 +35,9 @@ public class CouponsActivityTest extends ShopTest {
         a.findViewById(R.id.coupon_tv).performClick();
         assertEquals("请输入优惠码", ShadowToast.getTextOfLatestToast());
         redeem(a, "MJ100", "兑换成功");
+        waitUntil(() -> lv.getCount() == 2);
         redeem(a, "MJ100", "已领取过该优惠券");
         redeem(a, "NOPE", "优惠码不存在");
-        assertEquals(1, lv.getCount());
-        c.pause().stop().restart().resume();
-        waitUntil(() -> lv.getCount() == 2);
     }
 
     @Test
