@@ -68,7 +68,7 @@ public class MyOrder extends MyBaseActivity implements ViewPager.OnPageChangeLis
         order_vp.setCurrentItem(CostomFlag.MyOrderIndex);
         // The page listener is added only afterwards, so onPageSelected does not fire here and the
         // tab highlight is set by hand.
-        order_title.setColor(R.color.black, CostomFlag.MyOrderIndex);
+        order_title.setColor(getResources().getColor(R.color.black), CostomFlag.MyOrderIndex);
         order_vp.addOnPageChangeListener(this);
 
         order_title.setMyTitleView2Call(new MyTitleView2Call()
@@ -97,7 +97,7 @@ public class MyOrder extends MyBaseActivity implements ViewPager.OnPageChangeLis
     {
         // Stored so the next opening of this screen returns to the same page.
         CostomFlag.MyOrderIndex = position;
-        order_title.setColor(R.color.black, CostomFlag.MyOrderIndex);
+        order_title.setColor(getResources().getColor(R.color.black), CostomFlag.MyOrderIndex);
 
     }
 

@@ -1,11 +1,13 @@
 package shop.lx.sjt.lxshop.activity;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -32,10 +34,14 @@ public class MyOrderTest extends ShopTest {
     @Test
     public void myOrdersByStatus() {
         MyOrder mo = orders(0);
+        int black = mo.getResources().getColor(R.color.black);
+        assertEquals(black, ((TextView) mo.findViewById(R.id.first_tv)).getCurrentTextColor());
         View unpaid = row(list(mo, R.id.wait_order_rv, 1), 0);
         assertEquals("等待付款|去支付", status(unpaid));
         assertEquals("共1件商品 ￥:69.00", text(unpaid, R.id.pay_num) + " " + text(unpaid, R.id.pay_price));
         list(mo, R.id.success_order_rv, 3);
+        ((ViewPager) mo.findViewById(R.id.order_vp)).setCurrentItem(1);
+        assertEquals(black, ((TextView) mo.findViewById(R.id.second_tv)).getCurrentTextColor());
         mo.findViewById(R.id.third_tv).performClick();
         RecyclerView all = list(mo, R.id.all_order_rv, 4);
         String[] want = {"等待付款|去支付", "等待发货|查看物流", "确认收货|查看物流", "已收货|去评价"};
