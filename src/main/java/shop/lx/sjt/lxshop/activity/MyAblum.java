@@ -59,7 +59,7 @@ public class MyAblum extends MyBaseActivity implements AblumCall
         frag_list.setArguments(bundle);
         ft = manager.beginTransaction();
         // replace() is used without a back stack, so returning to the folders is handled in
-        // onKeyDown.
+        // onKeyUp.
         ft.replace(R.id.myablum_fl,frag_list);
         flag =1;
         ft.commit();
@@ -76,7 +76,7 @@ public class MyAblum extends MyBaseActivity implements AblumCall
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Key code 4 is KEYCODE_BACK. From the list it restores the same frag_dir. Any other key,
         // or back on the folders, finishes the activity.
         if (keyCode==4 && flag==1)

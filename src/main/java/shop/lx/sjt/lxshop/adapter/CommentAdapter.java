@@ -47,11 +47,6 @@ public class CommentAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<OrderDetail.DataBean> list;
     private LayoutInflater layoutInflater;
-    /**
-     * The three photo slots belong to the adapter, not to a row. Send attaches whichever slots are
-     * set, whichever row's button is pressed.
-     */
-    private File file1, file2, file3;
     private final int Item = 1;
 
     public CommentAdapter(Context context, List<OrderDetail.DataBean> list) {
@@ -130,6 +125,8 @@ public class CommentAdapter extends RecyclerView.Adapter {
         ImageView photo_3;
         RelativeLayout comment_view;
         int position;
+        // The three photo slots belong to the row: Send attaches only this row's photos.
+        File file1, file2, file3;
 
         public CommentSendHolder(View itemView) {
             super(itemView);
@@ -153,7 +150,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
                     String content = comment_content.getText().toString();
                     // The rating is truncated to whole stars, e.g. 3.5 is sent as 3.
                     float rating = comment_rb.getRating();
-                    Send(product_id, content, (int) rating,comment_send);
+                    Send(CommentSendHolder.this, product_id, content, (int) rating,comment_send);
                 }
             });
 
@@ -162,21 +159,21 @@ public class CommentAdapter extends RecyclerView.Adapter {
             photo_1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showPictureWindow(photo_1,1);
+                    showPictureWindow(CommentSendHolder.this, photo_1,1);
                 }
             });
 
             photo_2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showPictureWindow(photo_2,2);
+                    showPictureWindow(CommentSendHolder.this, photo_2,2);
                 }
             });
 
             photo_3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showPictureWindow(photo_3,3);
+                    showPictureWindow(CommentSendHolder.this, photo_3,3);
                 }
             });
         }
@@ -186,7 +183,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
      * Shows a popup with camera, album and cancel. Its height is 331/1920 of the screen height,
      * e.g. 331 px on a 1920 px screen, or 220 px on a 1280 px screen after integer division.
      */
-    public  void showPictureWindow(final ImageView imageView,final int position){
+    public  void showPictureWindow(final CommentSendHolder holder, final ImageView imageView,final int position){
 
         int height = DisplayUtil.screenhightPx * 331 / 1920;
         View view = View.inflate(context, R.layout.picture_window, null);
@@ -198,18 +195,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
         photograph.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PaiZhao(position);
-                switch(position){
-                    case 1:
-                        Glide.with(context).load(file1).into(imageView);
-                        break;
-                    case 2:
-                        Glide.with(context).load(file2).into(imageView);
-                        break;
-                    case 3:
-                        Glide.with(context).load(file3).into(imageView);
-                        break;
-                }
+                PaiZhao(holder, imageView, position);
                 popupWindow.dismiss();
 
             }
@@ -218,18 +204,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
         album.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                XiangCe(position);
-                switch(position){
-                    case 1:
-                        Glide.with(context).load(file1).into(imageView);
-                        break;
-                    case 2:
-                        Glide.with(context).load(file2).into(imageView);
-                        break;
-                    case 3:
-                        Glide.with(context).load(file3).into(imageView);
-                        break;
-                }
+                XiangCe(holder, imageView, position);
                 popupWindow.dismiss();
             }
         });
@@ -254,9 +229,10 @@ public class CommentAdapter extends RecyclerView.Adapter {
 
     /**
      * Picks an image from the album. On success, the path string in args[0] becomes a File in the
-     * given slot. Errors are ignored, so the slot keeps its previous file.
+     * given slot of the row and is shown in its thumbnail. Errors are ignored, so the slot keeps its
+     * previous file.
      */
-    private void XiangCe(final int position){
+    private void XiangCe(final CommentSendHolder holder, final ImageView imageView, final int position){
         PictureUtils.getPictureFromAlbum((Activity) context, new IWxCallback() {
             @Override
             public void onSuccess(Object... args) {
@@ -264,15 +240,16 @@ public class CommentAdapter extends RecyclerView.Adapter {
 
                 switch (position){
                     case 1:
-                        file1 = new File(filename);
+                        holder.file1 = new File(filename);
                         break;
                     case 2:
-                        file2 = new File(filename);
+                        holder.file2 = new File(filename);
                         break;
                     case 3:
-                        file3 = new File(filename);
+                        holder.file3 = new File(filename);
                         break;
                 }
+                Glide.with(context).load(new File(filename)).into(imageView);
 
             }
 
@@ -288,7 +265,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
         });
     }
 
-    private void PaiZhao(final int position){
+    private void PaiZhao(final CommentSendHolder holder, final ImageView imageView, final int position){
 
 
         PackageManager pkgManager = context.getPackageManager();
@@ -306,15 +283,16 @@ public class CommentAdapter extends RecyclerView.Adapter {
                         case 1:
                             // The camera callback delivers a File in args[0], while the album
                             // callback delivers a path string.
-                            file1 = (File) args[0];
+                            holder.file1 = (File) args[0];
                             break;
                         case 2:
-                            file2 = (File) args[0];
+                            holder.file2 = (File) args[0];
                             break;
                         case 3:
-                            file3 = (File) args[0];
+                            holder.file3 = (File) args[0];
                             break;
                     }
+                    Glide.with(context).load((File) args[0]).into(imageView);
                 }
 
                 @Override
@@ -335,10 +313,10 @@ public class CommentAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Posts the comment with the photo slots that are set, in the order 1, 2, 3, skipping empty
-     * ones. For example, with only slot 2 set, a one-element array is sent.
+     * Posts the comment with the row's photo slots that are set, in the order 1, 2, 3, skipping
+     * empty ones. For example, with only slot 2 set, a one-element array is sent.
      */
-    private void Send(final String product_id,final String content, int star,final TextView text) {
+    private void Send(CommentSendHolder holder, final String product_id,final String content, int star,final TextView text) {
 
         Map<String, String> map = new HashMap<>();
         map.put("user_id", Constant.USER_ID);
@@ -349,14 +327,14 @@ public class CommentAdapter extends RecyclerView.Adapter {
 
         List<File> list = new ArrayList<>();
 
-        if (file1 != null) {
-            list.add(file1);
+        if (holder.file1 != null) {
+            list.add(holder.file1);
         }
-        if (file2 != null) {
-            list.add(file2);
+        if (holder.file2 != null) {
+            list.add(holder.file2);
         }
-        if (file3 != null) {
-            list.add(file3);
+        if (holder.file3 != null) {
+            list.add(holder.file3);
         }
 
         File[] files = new File[list.size()];
@@ -395,13 +373,11 @@ public class CommentAdapter extends RecyclerView.Adapter {
 
                                     text.setText("已评论");
                                     text.setClickable(false);
+                                    text.setEnabled(false);
                                 }else{
                                     String error = jsonObject.getJSONObject("data").getString("error");
                                     MyMethod.showToast(context,error);
                                 }
-                                // This runs for both outcomes, so a rejected comment cannot be
-                                // sent again from this row.
-                                text.setEnabled(false);
                             }
 
                         } catch (JSONException e) {

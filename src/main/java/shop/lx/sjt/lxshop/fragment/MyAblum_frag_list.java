@@ -74,7 +74,7 @@ public class MyAblum_frag_list extends Fragment {
         myablum_gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String path = imageInfoList.get(position).getPath();
+                String path = imageInfoList.get(position).getBigpath();
                 ablumCall.ImagePath(path);
 
             }

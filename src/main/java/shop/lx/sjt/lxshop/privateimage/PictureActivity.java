@@ -189,9 +189,9 @@ public class PictureActivity extends Activity {
 				if (!file.exists()) {
 					file.mkdirs();
 				}
-				// Every capture overwrites the same paizhao/image2.png on external storage.
-				file = new File(file, "image2.png");
 				try {
+					// Every capture gets its own new file under paizhao/ on external storage.
+					file = File.createTempFile("image", ".png", file);
 					FileOutputStream fileOutputStream = new FileOutputStream(
 							file);
 					// PNG is lossless, so the quality value 90 is ignored.

@@ -90,7 +90,7 @@ public class AccountSettingTest extends ShopTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         shadowOf(picture).receiveResult(camera, -1, new Intent().putExtra("data", photo));
-        File saved = new File(android.os.Environment.getExternalStorageDirectory(), "paizhao/image2.png");
+        File saved = new File(android.os.Environment.getExternalStorageDirectory(), "paizhao").listFiles()[0];
         assertTrue(saved.length() > 0);
         waitUntil(() -> !"uploads/u/1.png".equals(demoUser().get("user_img").getAsString()));
         assertUploaded(Files.readAllBytes(saved.toPath()));

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import shop.lx.sjt.lxshop.R;
 import shop.lx.sjt.lxshop.ShopTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyAblumTest extends ShopTest {
@@ -33,6 +35,7 @@ public class MyAblumTest extends ShopTest {
             db.execSQL("insert into images values(1, '/sdcard/DCIM/a.jpg', 'Camera', 'image/jpeg', 1),"
                     + "(2, '/sdcard/DCIM/b.png', 'Camera', 'image/png', 2), (3, '/sdcard/Pictures/c.jpg', 'Screens', 'image/jpeg', 3),"
                     + "(4, '/sdcard/DCIM/d.gif', 'Camera', 'image/gif', 4)");
+            db.execSQL("insert into thumbnails values(2, '/sdcard/DCIM/.thumbnails/2.jpg')");
             return true;
         }
 
@@ -77,6 +80,13 @@ public class MyAblumTest extends ShopTest {
         album.getFragmentManager().executePendingTransactions();
         GridView pictures = album.findViewById(R.id.myablum_gv);
         assertEquals(2, pictures.getAdapter().getCount());
+        album.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        album.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        album.getFragmentManager().executePendingTransactions();
+        assertFalse(album.isFinishing());
+        ((GridView) album.findViewById(R.id.myablum_gv)).performItemClick(null, 1, 1);
+        album.getFragmentManager().executePendingTransactions();
+        pictures = album.findViewById(R.id.myablum_gv);
         pictures.performItemClick(null, 0, 0);
         assertEquals(1, shadowOf(album).getResultCode());
         assertEquals("/sdcard/DCIM/b.png", shadowOf(album).getResultIntent().getStringExtra("image"));

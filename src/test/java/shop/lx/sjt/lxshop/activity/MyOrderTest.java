@@ -1,25 +1,35 @@
 package shop.lx.sjt.lxshop.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import shop.lx.sjt.lxshop.R;
 import shop.lx.sjt.lxshop.ShopTest;
+import shop.lx.sjt.lxshop.config.Constant;
 import shop.lx.sjt.lxshop.config.CostomFlag;
 import shop.lx.sjt.lxshop.privateimage.PictureActivity;
 
@@ -125,8 +135,14 @@ public class MyOrderTest extends ShopTest {
         IntentForResult album = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(MyAblum.class.getName(), album.intent.getComponent().getClassName());
         File photo = File.createTempFile("photo", ".png");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", photo);
         shadowOf(picker).receiveResult(album.intent, 1, new Intent().putExtra("image", photo.getPath()));
+        waitUntil(() -> ((ImageView) line.findViewById(R.id.photo_1)).getDrawable() instanceof GlideDrawable);
+        Constant.USER_ID = "9"; // a user the back end does not know: the comment is rejected
+        click(line, R.id.comment_send);
+        waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(line.findViewById(R.id.comment_send).isEnabled());
+        Constant.USER_ID = "1";
         click(line, R.id.comment_send);
         waitUntil(() -> "已评论".equals(text(line, R.id.comment_send)));
         assertFalse(line.findViewById(R.id.comment_send).isEnabled());
@@ -136,6 +152,26 @@ public class MyOrderTest extends ShopTest {
         assertEquals("已收货|已评价", status(row(list(orders(2), R.id.all_order_rv, 4), 3)));
         start(Comment.class);
         assertEquals("订单号为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachRowSendsOnlyItsOwnShots() {
+        // Both lines of order 1004 wait for a review: rows 0 and 1 of the comment screen.
+        this.<JsonArray>state("orders").get(3).getAsJsonObject().getAsJsonArray("lines").get(0).getAsJsonObject().addProperty("commented", 0);
+        click(row(list(orders(2), R.id.all_order_rv, 4), 3), R.id.pay_tv);
+        RecyclerView rv = next(Comment.class).findViewById(R.id.comment_rv);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 2);
+        shoot(row(rv, 0), R.id.photo_1, 8);
+        shoot(row(rv, 0), R.id.photo_2, 9);
+        click(row(rv, 1), R.id.comment_send);
+        waitUntil(() -> "已评论".equals(text(row(rv, 1), R.id.comment_send)));
+        click(row(rv, 0), R.id.comment_send);
+        waitUntil(() -> "已评论".equals(text(row(rv, 0), R.id.comment_send)));
+        JsonArray comments = state("comments");
+        assertEquals("", comments.get(2).getAsJsonObject().get("image").getAsString());
+        String[] shots = comments.get(3).getAsJsonObject().get("image").getAsString().split(",");
+        Map<String, byte[]> files = state("files");
+        assertFalse(Arrays.equals(files.get(shots[0]), files.get(shots[1])));
     }
 
     @Test
@@ -159,6 +195,15 @@ public class MyOrderTest extends ShopTest {
             return rv != null && rv.getAdapter().getItemCount() == rows;
         });
         return mo.findViewById(id);
+    }
+
+    /** Takes a camera shot of the given size into a photo slot of a review row. */
+    private void shoot(View line, int slot, int size) {
+        click(line, slot);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.photograph).performClick();
+        PictureActivity picker = next(PictureActivity.class);
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, -1,
+                new Intent().putExtra("data", Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)));
     }
 
     private static String status(View row) {
