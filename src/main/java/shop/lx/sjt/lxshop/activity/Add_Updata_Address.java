@@ -207,8 +207,8 @@ public class Add_Updata_Address extends MyBaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         CostomFlag.Add_Updata_Address_Flag = 0;
     }
 }

@@ -6,7 +6,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import shop.lx.sjt.lxshop.R;
@@ -25,10 +27,11 @@ public class Add_Updata_AddressTest extends ShopTest {
         assertEquals("张三  13800000001\n湖北省 武汉市 洪山区 珞喻路1号", text(row(rv, 0), R.id.addr_item_text));
         ((Activity) rv.getContext()).findViewById(R.id.addr_manager_add).performClick();
         Add_Updata_Address add = next(Add_Updata_Address.class);
-        add.findViewById(R.id.add_ok).performClick();
-        assertEquals("信息输入不完整", ShadowToast.getTextOfLatestToast());
         type(add, R.id.receive_name, "王五");
         type(add, R.id.receive_phone, "13700000007");
+        type(add, R.id.receive_detail, "北京路8号");
+        add.findViewById(R.id.add_ok).performClick();
+        assertEquals("信息输入不完整", ShadowToast.getTextOfLatestToast());
         add.findViewById(R.id.receive_area).findViewById(R.id.two_text_allow).performClick();
         View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         drag(picker, R.id.dialog_second, 1);
@@ -36,7 +39,6 @@ public class Add_Updata_AddressTest extends ShopTest {
         drag(picker, R.id.dialog_third, 1);
         picker.findViewById(R.id.dialog_queding).performClick();
         assertEquals("广东省 广州市 越秀区", text(add.findViewById(R.id.receive_area), R.id.two_text_allow));
-        type(add, R.id.receive_detail, "北京路8号");
         add.findViewById(R.id.add_ok).performClick();
         assertEquals("新增", ShadowToast.getTextOfLatestToast());
         waitUntil(add::isFinishing);
@@ -48,12 +50,15 @@ public class Add_Updata_AddressTest extends ShopTest {
     @Test
     public void editAddressPrefilledAndSaved() {
         click(row(addresses(2), 0), R.id.addr_item_edit);
-        Add_Updata_Address edit = next(Add_Updata_Address.class);
+        ActivityController<Add_Updata_Address> c = Robolectric.buildActivity(Add_Updata_Address.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Add_Updata_Address edit = c.get();
         assertEquals("编辑收货地址", text(edit.findViewById(R.id.add_title), R.id.titleName));
         assertEquals("更新收货信息", text(edit.findViewById(android.R.id.content), R.id.add_ok));
         waitUntil(() -> "张三".equals(text(edit.findViewById(R.id.receive_name), R.id.two_text_content)));
         assertEquals("湖北省 武汉市 洪山区", text(edit.findViewById(R.id.receive_area), R.id.two_text_allow));
         type(edit, R.id.receive_name, "张三丰");
+        c.pause().stop().restart().resume();
         edit.findViewById(R.id.add_ok).performClick();
         assertEquals("更新", ShadowToast.getTextOfLatestToast());
         waitUntil(edit::isFinishing);
