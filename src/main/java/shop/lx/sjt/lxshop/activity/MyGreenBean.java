@@ -44,8 +44,8 @@ public class MyGreenBean extends MyBaseActivity
     }
 
     /**
-     * Asks for the current user's bean records with a GET; both callbacks leave the screen
-     * unchanged.
+     * Asks for the current user's bean records with a GET; the answer fills the count and the
+     * list, a failure leaves the screen unchanged.
      */
     private void GetList()
     {
@@ -63,6 +63,13 @@ public class MyGreenBean extends MyBaseActivity
                     @Override
                     public void onResponse(String message)
                     {
+                        Commission com = gson.fromJson(message, Commission.class);
+                        if (com.getData() != null)
+                        {
+                            list_com = com.getData().getRecords();
+                            adapter.UpData(list_com);
+                            lvdou_num.setText(com.getData().getTotalbeans());
+                        }
                     }
                 });
     }
@@ -72,7 +79,6 @@ public class MyGreenBean extends MyBaseActivity
         lvdou_help= (TextView) findViewById(R.id.lvdou_help);
         lvdou_num= (TextView) findViewById(R.id.lvdou_num);
         lvdou_lv= (ListView) findViewById(R.id.lvdou_lv);
-        lvdou_num.setText("100");
         // The adapter starts with null data.
         adapter=new CommissionAdapter(context,null);
         lvdou_lv.setAdapter(adapter);

@@ -30,6 +30,7 @@ import shop.lx.sjt.lxshop.R;
 import shop.lx.sjt.lxshop.activity.AccountSetting;
 import shop.lx.sjt.lxshop.activity.CouponsActivity;
 import shop.lx.sjt.lxshop.activity.MyCommission;
+import shop.lx.sjt.lxshop.activity.MyGreenBean;
 import shop.lx.sjt.lxshop.activity.MyOrder;
 import shop.lx.sjt.lxshop.activity.MyRecord;
 import shop.lx.sjt.lxshop.activity.SignInActitvy;
@@ -224,6 +225,9 @@ public class PersonCenterFragment2 extends Fragment implements View.OnClickListe
                 break;
             case R.id.my_coupon://我的优惠券
                 MyMethod.toActivity(context, CouponsActivity.class);
+                break;
+            case R.id.my_lvdou://我的绿豆
+                MyMethod.toActivity(context, MyGreenBean.class);
                 break;
             case R.id.my_sign_in://今日签到
                 MyMethod.toActivity(context, SignInActitvy.class);

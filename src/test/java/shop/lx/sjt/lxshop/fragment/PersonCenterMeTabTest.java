@@ -17,6 +17,7 @@ import shop.lx.sjt.lxshop.ShopTest;
 import shop.lx.sjt.lxshop.activity.HomeActivity2;
 import shop.lx.sjt.lxshop.activity.MyBill;
 import shop.lx.sjt.lxshop.activity.MyCommission;
+import shop.lx.sjt.lxshop.activity.MyGreenBean;
 import shop.lx.sjt.lxshop.activity.MyRecord;
 import shop.lx.sjt.lxshop.activity.MyTeam;
 import shop.lx.sjt.lxshop.activity.SignInActitvy;
@@ -93,6 +94,16 @@ public class PersonCenterMeTabTest extends ShopTest {
         chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         assertEquals(3, ViewZheXian.x);
         assertTrue(ViewZheXian.isClick);
+    }
+
+    @Test
+    public void greenBeansShowTotalAndRecords() {
+        HomeActivity2 home = me();
+        home.findViewById(R.id.my_lvdou).performClick();
+        MyGreenBean beans = next(MyGreenBean.class);
+        waitUntil(() -> "5000".equals(text(beans, R.id.lvdou_num)));
+        ListView records = beans.findViewById(R.id.lvdou_lv);
+        assertEquals(3, records.getAdapter().getCount());
     }
 
     @Test
