@@ -260,9 +260,9 @@ public class PersonCenterFragment2 extends Fragment implements View.OnClickListe
                 if(Build.VERSION.SDK_INT >= 23) {
                     if (context.checkSelfPermission(Manifest.permission.CALL_PHONE)!=PackageManager.PERMISSION_GRANTED)
                     {
-                        // The request goes through the host activity, so context must be an
-                        // Activity at this point.
-                        ActivityCompat.requestPermissions((Activity) context,new String[]{Manifest.permission.CALL_PHONE}, PHONE);
+                        // The request goes through the fragment, so the answer comes back to its
+                        // onRequestPermissionsResult below.
+                        requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, PHONE);
                         ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.READ_CONTACTS);
                     }else{
                         MyMethod.CallPhone(context,"027-12345678");

@@ -1,11 +1,13 @@
 package shop.lx.sjt.lxshop.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -63,15 +65,27 @@ public class PersonCenterFragment2Test extends ShopTest {
         assertEquals("kefu", next(ConversationActivity.class).getIntent().getStringExtra("target"));
 
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        HomeActivity2 home = (HomeActivity2) me.getContext();
         click(me, R.id.service_tv);
-        assertEquals(400, shadowOf((HomeActivity2) me.getContext()).getLastRequestedPermission().requestCode);
+        assertEquals(400, shadowOf(home).getLastRequestedPermission().requestCode & 0xffff);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", app.getNextStartedActivity().getAction());
         assertNull(app.getNextStartedActivity());
-        app.grantPermissions(Manifest.permission.CALL_PHONE);
+        answerCallPermission(home, PackageManager.PERMISSION_DENIED);
+        assertEquals("应用电话权限，请授权！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         click(me, R.id.service_tv);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", app.getNextStartedActivity().getAction());
+        app.grantPermissions(Manifest.permission.CALL_PHONE);
+        answerCallPermission(home, PackageManager.PERMISSION_GRANTED);
         Intent call = app.getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:027-12345678", call.getDataString());
+    }
+
+    /** The user answers the phone permission request the hotline made, as the system hands it back. */
+    private void answerCallPermission(HomeActivity2 home, int result) {
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.CALL_PHONE})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result}));
     }
 
     @Test
