@@ -29,7 +29,6 @@ import shop.lx.sjt.lxshop.utils.MyOkHttpHelper;
 public class SignInActitvy extends MyBaseActivity {
 
     private Button qiandao;
-    private int x;
     private SignInView signin_circle;
     private Context context;
     private TextView my_beans;
@@ -61,9 +60,6 @@ public class SignInActitvy extends MyBaseActivity {
             @Override
             public void onClick(View view) {
 
-                signin_circle.Restart(x);
-                adapter.UpData(null);
-                x++;
                 GetSignIn();
             }
         });

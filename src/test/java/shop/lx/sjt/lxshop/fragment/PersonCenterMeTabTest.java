@@ -8,9 +8,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.LocalDate;
 
 import shop.lx.sjt.lxshop.R;
 import shop.lx.sjt.lxshop.ShopTest;
@@ -109,6 +114,8 @@ public class PersonCenterMeTabTest extends ShopTest {
     @Test
     public void dailySignInAddsBeansOnceThenIsRefused() {
         HomeActivity2 home = me();
+        // signed in yesterday: today makes a run of 4 days on the ring
+        this.<JsonArray>state("users").get(0).getAsJsonObject().addProperty("last_sign", LocalDate.now().minusDays(1).toString());
         home.findViewById(R.id.my_sign_in).performClick();
         SignInActitvy s = next(SignInActitvy.class);
         waitUntil(() -> "5000".equals(text(s, R.id.my_beans)));
@@ -124,6 +131,8 @@ public class PersonCenterMeTabTest extends ShopTest {
         s.findViewById(R.id.qiandao).performClick();
         waitUntil(() -> "已签到".equals(ShadowToast.getTextOfLatestToast()));
         waitUntil(() -> "5005".equals(text(s, R.id.my_beans)));
+        assertEquals(4, records.getAdapter().getCount());
+        assertEquals(4, (int) ReflectionHelpers.getField(s.findViewById(R.id.signin_circle), "x"));
         SignInActitvy again = start(SignInActitvy.class);
         waitUntil(() -> "已签到".equals(text(again, R.id.qiandao)));
         assertFalse(again.findViewById(R.id.qiandao).isClickable());
