@@ -65,7 +65,9 @@ public class GeTuiActivity extends MyBaseActivity {
                     String href= Constant.linkedList.remove(index);
                     Log.i("GetuiSdk", "size===" + Constant.linkedList.size());
                 }
-                // Passing false leaves selection mode after deleting.
+                // The positions have shifted, so the checks of this time are dropped. Passing false
+                // leaves selection mode after deleting.
+                geTuiAdapter.map.clear();
                 geTuiAdapter.UpData(Constant.linkedList,false);
             }
         });

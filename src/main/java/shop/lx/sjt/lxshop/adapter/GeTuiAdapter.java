@@ -90,12 +90,14 @@ public class GeTuiAdapter extends BaseAdapter {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 Log.i("GetuiSdk", "b==" + b);
-                // Records only changes the user makes; rows never toggled have no entry in the
-                // map.
+                // Records the user's changes; a reused box set back to its row's state below
+                // records that state too.
                 map.put(i, b);
                 Log.i("GetuiSdk", "compoundButton==" + compoundButton.isChecked());
             }
         });
+        // The box shows what the map holds for this row, not the state of the row it was used for.
+        geTuiHolder.getui_cb.setChecked(Boolean.TRUE.equals(map.get(i)));
 
         geTuiHolder.getui_tv.setText(linkedList.get(i));
         return view;

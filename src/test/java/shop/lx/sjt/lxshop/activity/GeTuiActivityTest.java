@@ -2,6 +2,7 @@ package shop.lx.sjt.lxshop.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import shop.lx.sjt.lxshop.config.CostomFlag;
 import shop.lx.sjt.lxshop.getui.MyIntentService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class GeTuiActivityTest extends ShopTest {
 
@@ -60,5 +62,12 @@ public class GeTuiActivityTest extends ShopTest {
         assertEquals("限时抢购开始", row(lv, 0));
         assertEquals("[限时抢购开始]", Constant.linkedList.toString());
         assertEquals(View.GONE, lv.getChildAt(0).findViewById(R.id.getui_cb).getVisibility());
+
+        lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(0), 0, 0);
+        advance(100);
+        assertFalse(((CheckBox) lv.getChildAt(0).findViewById(R.id.getui_cb)).isChecked());
+        delete.performClick();
+        advance(100);
+        assertEquals("[限时抢购开始]", Constant.linkedList.toString());
     }
 }
