@@ -328,8 +328,8 @@ public class Promotion extends MyBaseActivity implements View.OnClickListener {
         req.transaction = buildTransaction("webpage");
         req.message = msg;
         req.scene=WX;
-        api.sendReq(req);
-        Log.i("wx","boolean==="+api.sendReq(req));
+        boolean isSend = api.sendReq(req);
+        Log.i("wx","boolean==="+isSend);
     }
 
     /**

@@ -5,10 +5,14 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import shop.lx.sjt.lxshop.R;
 import shop.lx.sjt.lxshop.ShopTest;
@@ -39,6 +43,17 @@ public class PromotionTest extends ShopTest {
     public void shareToQqQzoneWechatAndWeibo() {
         loginDemoUser();
         Promotion promotion = start(Promotion.class);
+        int[] sent = {0};
+        ReflectionHelpers.setField(promotion, "api", new IWXAPI() {
+            public boolean registerApp(String appId) {
+                return true;
+            }
+
+            public boolean sendReq(SendMessageToWX.Req req) {
+                sent[0]++;
+                return true;
+            }
+        });
         click(promotion.findViewById(android.R.id.content), R.id.promotion_tuiguang);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -51,6 +66,7 @@ public class PromotionTest extends ShopTest {
         click(panel, R.id.weixin_image);
         click(panel, R.id.weixin_image2);
         assertEquals(2, logs("wx", "boolean===true"));
+        assertEquals(2, sent[0]);
         click(panel, R.id.weibo_image);
         assertNull(ShadowDialog.getLatestDialog());
     }
