@@ -51,14 +51,14 @@ public class UpDataActivity extends MyBaseActivity {
         progress_tv= (TextView) findViewById(R.id.progress_tv);
         //下载目录
         path=Environment.getExternalStorageDirectory().getAbsolutePath() + "/lvxi";
+        myTask = new MyTask();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        myTask = new MyTask();
         //判断网络是否连接
-        if (MyMethod.isNetworkConnected(context)){
+        if (MyMethod.isNetworkConnected(context) && myTask.getStatus() == AsyncTask.Status.PENDING){
             //只能execute一次
             myTask.execute();
         }

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -120,6 +121,8 @@ public class PersonCenterFragment2Test extends ShopTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://shop.lx.sjt.lxshop.FileProvider/lvxi/lvxi.apk", install.getDataString());
+        controller.pause().resume();
+        assertEquals(100, ((ProgressBar) up.findViewById(R.id.progressBar)).getProgress());
 
         Constant.versionNet = Constant.versionName;
         click(me, R.id.version_tv);
