@@ -5,6 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,16 +46,21 @@ public class SearchActivityTest extends ShopTest {
     }
 
     @Test
-    public void dragAtBottomOfTheLastPageSaysTheEnd() {
+    public void dragAtBottomAppendsNextPageUntilTheEnd() {
+        JsonArray products = state("products");
+        for (int i = 0; i < 5; i++) {
+            products.add(products.get(0)); // 11 hits: a page of 10, then one more
+        }
         search = start(SearchActivity.class);
         rv = search.findViewById(R.id.search_rv);
         search("");
         waitUntil(() -> rv.getAdapter() != null);
-        List<String> t = texts(layout(rv, 2000));
-        assertEquals(List.of("碎花连衣裙", "199.00", "明前绿茶", "68.00", "蓝牙耳机", "159.00"), t.subList(6, t.size()));
+        assertEquals(10, rv.getAdapter().getItemCount());
+        dragAtBottom();
+        waitUntil(() -> rv.getAdapter().getItemCount() == 11 && texts(layout(rv, 2000)).size() == 22);
         dragAtBottom();
         assertEquals("到底了", ShadowToast.getTextOfLatestToast());
-        assertEquals(6, rv.getAdapter().getItemCount());
+        assertEquals(11, rv.getAdapter().getItemCount()); // no 正在加载 footer left
     }
 
     @Test

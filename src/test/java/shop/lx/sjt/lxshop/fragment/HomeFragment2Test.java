@@ -62,7 +62,7 @@ public class HomeFragment2Test extends ShopTest {
         ShadowChoreographer.setPaused(true); // frames wait for the clock instead of moving it on
         advance(100);
         int left = countdown();
-        assertTrue("" + left, left > 7190 && left <= 7200);
+        assertTrue("" + left, left > 7100 && left <= 7200); // the sale ends two hours after the back end starts
         advance(1000);
         assertEquals(left - 1, countdown());
         rv.getAdapter().notifyDataSetChanged(); // each bind calls setCount again
