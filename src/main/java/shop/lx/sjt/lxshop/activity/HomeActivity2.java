@@ -229,6 +229,7 @@ public class HomeActivity2 extends MyBaseActivity implements View.OnClickListene
         Constant.INVITE = preferences.getString("invite", "");
         Constant.USER_ICON = preferences.getString("user_image", "");
         Constant.ADDRESS = preferences.getString("user_address", "");
+        Constant.Receive_Id = preferences.getString("receive_id", null);
         Constant.BEANNUM = preferences.getString("bean_num", "0");
         Log.i("HomeActivity2", "Constant.USER_ID==" + Constant.USER_ID);
         if (!CostomFlag.isLoginYW) {

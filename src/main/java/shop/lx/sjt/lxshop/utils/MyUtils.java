@@ -37,6 +37,7 @@ public class MyUtils {
                 .putString("invite", Constant.INVITE)
                 .putString("user_image", Constant.USER_ICON)
                 .putString("user_address", Constant.ADDRESS)
+                .putString("receive_id", Constant.Receive_Id)
                 .putString("bean_num", Constant.BEANNUM)
                 .commit();
     }

@@ -61,6 +61,7 @@ public class OrderDetailTest extends ShopTest {
         back(c, r, am);
         assertEquals("李四  13900000009\n北京市 北京市 海淀区 中关村大街2号", text(od, R.id.item_address));
         assertEquals(text(od, R.id.item_address), od.getSharedPreferences(Constant.SHAREDPREFERENCE_LOGIN_STATE, 0).getString("user_address", ""));
+        assertEquals("2", od.getSharedPreferences(Constant.SHAREDPREFERENCE_LOGIN_STATE, 0).getString("receive_id", ""));
         confirm(od);
         assertTrue(api(ORDER).contains("\"ship_addr\":\"李四 13900000009 北京市 北京市 海淀区 中关村大街2号\""));
     }
