@@ -89,7 +89,7 @@ class State {
         u.addProperty("mobile", mobile);
         u.addProperty("password", password);
         u.addProperty("nickname", mobile);
-        u.addProperty("sex", "");
+        u.addProperty("sex", "保密");
         u.addProperty("user_img", "");
         u.addProperty("invitecode", "LX" + id);
         u.addProperty("inviter_id", inviter == null ? "" : s(inviter, "user_id"));

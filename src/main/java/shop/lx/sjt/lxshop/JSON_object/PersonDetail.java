@@ -22,6 +22,7 @@ public class PersonDetail {
         public static class UserInfoBean {
             private String nickname;
             private String mobile;
+            private String sex;
             private String user_img;
             private String commission;
             private String commission_freeze;
@@ -35,6 +36,10 @@ public class PersonDetail {
 
             public String getMobile() {
                 return mobile;
+            }
+
+            public String getSex() {
+                return sex;
             }
 
             public String getUser_img() {

@@ -248,6 +248,7 @@ public class AccountSetting extends MyBaseActivity implements View.OnClickListen
                         if (person != null && person.getData().getUser_info() != null) {
                             account_nickname.setText(person.getData().getUser_info().getNickname());
                             account_phone.setText(person.getData().getUser_info().getMobile());
+                            account_sex.setText(person.getData().getUser_info().getSex());
                             String image = person.getData().getUser_info().getUser_img();
                             if (image != null && image.contains("http")) {
                                 Glide.with(context).load(image).transform(new GlideCircleTransform(context)).error(R.mipmap.logo).into(user_headimg);

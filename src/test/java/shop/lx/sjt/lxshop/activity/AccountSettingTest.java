@@ -23,6 +23,7 @@ import shop.lx.sjt.lxshop.R;
 import shop.lx.sjt.lxshop.ShopTest;
 import shop.lx.sjt.lxshop.config.Constant;
 import shop.lx.sjt.lxshop.config.CostomFlag;
+import shop.lx.sjt.lxshop.costomview.TwoTextHorizontal;
 import shop.lx.sjt.lxshop.privateimage.PictureActivity;
 import shop.lx.sjt.lxshop.wheel.WheelView;
 
@@ -37,6 +38,7 @@ public class AccountSettingTest extends ShopTest {
     public void editProfileSavesNicknameSexAndPhone() {
         AccountSetting a = opened();
         assertEquals("13800000001", field(a, R.id.account_phone).getText().toString());
+        assertEquals("男", ((TwoTextHorizontal) a.findViewById(R.id.account_sex)).getText());
         field(a, R.id.account_nickname).setText("新昵称");
         field(a, R.id.account_phone).setText("13800000009");
         a.findViewById(R.id.account_sex).findViewById(R.id.two_text_allow).performClick();
@@ -50,6 +52,7 @@ public class AccountSettingTest extends ShopTest {
         AccountSetting again = opened();
         assertEquals("新昵称", field(again, R.id.account_nickname).getText().toString());
         assertEquals("13800000009", field(again, R.id.account_phone).getText().toString());
+        assertEquals("女", ((TwoTextHorizontal) again.findViewById(R.id.account_sex)).getText());
     }
 
     @Test
