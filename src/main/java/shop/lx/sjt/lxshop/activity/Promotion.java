@@ -204,9 +204,8 @@ public class Promotion extends MyBaseActivity implements View.OnClickListener {
         case R.id.weixin_image2:
             weixinShare(SendMessageToWX.Req.WXSceneTimeline);
             break;
-        // This button only writes a log line; nothing is shared.
         case R.id.weibo_image2:
-            Log.i("Promotion", "分享");
+            MyMethod.toActivity(context, WeiBoActivity.class);
              break;
     }
     }

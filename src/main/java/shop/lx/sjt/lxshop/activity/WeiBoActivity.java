@@ -25,7 +25,12 @@ public class WeiBoActivity extends MyBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wei_bo);
         mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
-
+        weiboMessage = new WeiboMessage();
+        weiboMessage.mediaObject = getWebpageObj();
+        SendMessageToWeiboRequest request = new SendMessageToWeiboRequest();
+        request.transaction = String.valueOf(System.currentTimeMillis());
+        request.message = weiboMessage;
+        mWeiboShareAPI.sendRequest(this, request);
     }
 
     private WebpageObject getWebpageObj() {
@@ -40,16 +45,5 @@ public class WeiBoActivity extends MyBaseActivity {
         mediaObject.actionUrl = CostomFinal.QQ_SHARE_URL;
         mediaObject.defaultText = "Webpage 默认文案";
         return mediaObject;
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        weiboMessage = new WeiboMessage();
-        weiboMessage.mediaObject = getWebpageObj();
-        SendMessageToWeiboRequest request = new SendMessageToWeiboRequest();
-        request.transaction = String.valueOf(System.currentTimeMillis());
-        request.message = weiboMessage;
-        mWeiboShareAPI.sendRequest(this, request);
     }
 }

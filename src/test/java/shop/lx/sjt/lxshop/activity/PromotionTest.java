@@ -1,5 +1,6 @@
 package shop.lx.sjt.lxshop.activity;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -9,7 +10,9 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
@@ -19,6 +22,7 @@ import shop.lx.sjt.lxshop.ShopTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,5 +73,12 @@ public class PromotionTest extends ShopTest {
         assertEquals(2, sent[0]);
         click(panel, R.id.weibo_image);
         assertNull(ShadowDialog.getLatestDialog());
+        click(panel, R.id.weibo_image2);
+        Intent weibo = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WeiBoActivity.class.getName(), weibo.getComponent().getClassName());
+        ActivityController<WeiBoActivity> share = Robolectric.buildActivity(WeiBoActivity.class, weibo).setup();
+        Object message = ReflectionHelpers.getField(share.get(), "weiboMessage");
+        share.pause().resume(); // back to the front: no second share
+        assertSame(message, ReflectionHelpers.getField(share.get(), "weiboMessage"));
     }
 }
