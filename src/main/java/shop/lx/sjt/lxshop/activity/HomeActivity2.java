@@ -131,7 +131,7 @@ public class HomeActivity2 extends MyBaseActivity implements View.OnClickListene
             }
             // Ask only when at least one permission is missing.
             if (permissions.size() > 0) {
-                requestPermissions(permissions.toArray(new String[permissions.size()]), 127);
+                requestPermissions(permissions.toArray(new String[permissions.size()]), REQUEST_PERMISSION);
             }
         }
 
@@ -165,9 +165,9 @@ public class HomeActivity2 extends MyBaseActivity implements View.OnClickListene
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only request code REQUEST_PERMISSION (0) is handled here; other codes go to super. Both
-        // branches start the push SDK. They differ only in the log line, written when the result
-        // count is not two or either result is denied.
+        // InitPermission asks with REQUEST_PERMISSION (0), so its answer is handled here; other
+        // codes go to super. Both branches start the push SDK. They differ only in the log line,
+        // written when the result count is not two or either result is denied.
         if (requestCode == REQUEST_PERMISSION) {
             if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 PushManager.getInstance().initialize(this.getApplicationContext(), userPushService);

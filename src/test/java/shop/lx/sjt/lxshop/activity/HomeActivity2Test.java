@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -231,7 +232,10 @@ public class HomeActivity2Test extends ShopTest {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         ActivityController<HomeActivity2> first = Robolectric.buildActivity(HomeActivity2.class).setup();
         assertEquals("YOUR_GETUI_APP_ID", GeTuiFinal.appid);
-        assertEquals(127, shadowOf(first.get()).getLastRequestedPermission().requestCode);
+        ShadowActivity.PermissionsRequest asked = shadowOf(first.get()).getLastRequestedPermission();
+        assertEquals(0, asked.requestCode);
+        first.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[0]); // a denial
+        assertTrue(ShadowLog.getLogsForTag("LXSHOP").stream().anyMatch(l -> l.msg.startsWith("We highly recommend")));
         assertEquals(PushService.class.getName(), app.getNextStartedService().getComponent().getClassName());
         Intent id = null;
         for (Intent i; (i = app.getNextStartedService()) != null; ) {
