@@ -26,7 +26,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}
     -I /usr/share/android-framework-res/framework-res.apk -J "$t/generated-sources/r" \
     -F "$t/resources.ap_" --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
 [ -f "$t/backend.jks" ] || keytool -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 3650 \
-    -dname CN=app.shop.example -ext SAN=dns:app.shop.example,dns:localhost,ip:127.0.0.1 -storetype PKCS12 \
+    -dname CN=app.shop.example -ext SAN=dns:app.shop.example,dns:shop-backend.example,dns:localhost,ip:127.0.0.1 -storetype PKCS12 \
     -keystore "$t/backend.jks" -storepass changeit -keypass changeit 2>/dev/null
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$PWD/$t/resources.ap_

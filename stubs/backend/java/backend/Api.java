@@ -103,8 +103,8 @@ class Api {
             return ok(null);
         });
         on("/api/auth/register", r -> {
-            if (st.byMobile(r.p("mobile")) != null) return err(400, "该手机号已注册");
-            if (!st.checkSms(r.p("mobile"), r.p("captcha"))) return err(400, "验证码错误");
+            if (st.byMobile(r.p("mobile")) != null) return msg(400, "该手机号已注册", null);
+            if (!st.checkSms(r.p("mobile"), r.p("captcha"))) return msg(400, "验证码错误", null);
             JsonObject inviter = r.p("invitecode").isEmpty() ? null : find(st.users, "invitecode", r.p("invitecode"));
             return ok(login(st.newUser(r.p("mobile"), r.p("password"), inviter)));
         });

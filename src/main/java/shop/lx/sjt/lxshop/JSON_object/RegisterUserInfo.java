@@ -1,7 +1,12 @@
 package shop.lx.sjt.lxshop.JSON_object;
 
 public class RegisterUserInfo {
+    private String msg;
     private DataBean data;
+
+    public String getMsg() {
+        return msg;
+    }
 
     public DataBean getData() {
         return data;

@@ -119,7 +119,7 @@ public class ForgetFragment extends Fragment implements View.OnClickListener{
             map.put("mobile",phone);
             map.put("code",code);
             map.put("password",password);
-            MyOkHttpHelper.getInstance().GetData("http://app.shop.example/api/personal/forgetpassword",map).excute(new MyOkHttpHelper.OkCallBack() {
+            MyOkHttpHelper.getInstance().PostData("https://app.shop.example/api/personal/forgetpassword",map).excute(new MyOkHttpHelper.OkCallBack() {
                 @Override
                 public void onFailure(String message) {
                     Log.i("Forget","find=fail="+message);

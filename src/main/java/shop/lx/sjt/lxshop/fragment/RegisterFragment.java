@@ -149,7 +149,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             map.put("password", password);
             map.put("captcha", code);
             map.put("invitecode", invite);
-            MyOkHttpHelper.getInstance().PostData("http://shop-backend.example/api/auth/register", map)
+            MyOkHttpHelper.getInstance().PostData("https://shop-backend.example/api/auth/register", map)
                     .excute(new MyOkHttpHelper.OkCallBack() {
                         @Override
                         public void onFailure(String message) {
@@ -162,6 +162,10 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                             if (message != null) {
                                 Gson gson = new Gson();
                                 RegisterUserInfo uesrInfo = gson.fromJson(message, RegisterUserInfo.class);
+                                if (uesrInfo.getData() == null) {
+                                    MyMethod.showToast(context, uesrInfo.getMsg());
+                                    return;
+                                }
                                 String user_id = uesrInfo.getData().getUser_id();
                                 String username = uesrInfo.getData().getUsername();
                                 String invitecode = uesrInfo.getData().getInvitecode();

@@ -130,7 +130,7 @@ public class LoginActivityTest extends ShopTest {
         type(a, R.id.register_phone, "");
         checkToasts(a, R.id.register, R.id.register_phone, R.id.register_code, R.id.register_password);
         a.findViewById(R.id.register).performClick();
-        waitUntil(() -> logged("Register", "register=fail"));
+        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
         assertEquals("", Constant.USER_ID);
     }
