@@ -54,7 +54,7 @@ public class BrowseRecord extends Fragment {
                    String product_id=((ProductDetail.DetailBean)list.get(i)).getProduct_id();
                    List<String> intro_img=((ProductDetail.DetailBean)list.get(i)).getIntro_img();
                     Log.i("BrowseRecord","product_id==="+product_id);
-                    Log.i("BrowseRecord","intro_img==="+intro_img.get(0));
+                    Log.i("BrowseRecord","intro_img==="+(intro_img.isEmpty() ? null : intro_img.get(0)));
                 }
 
             }

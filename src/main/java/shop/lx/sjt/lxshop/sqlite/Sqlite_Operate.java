@@ -135,7 +135,8 @@ public class Sqlite_Operate {
                     if (list_f.get(i1).getName().equals("intro_img")) {
                         //得到图片集
                         List<String> list_s = new ArrayList<String>();
-                        String[] strs = value.substring(1, value.length()-1).split(";");
+                        // 存入的是List.toString(): "[a, b]"，空值和"[]"都是空图片集
+                        String[] strs = value == null || value.length() < 3 ? new String[0] : value.substring(1, value.length()-1).split(", ");
                         for (int j=0;j<strs.length;j++){
                             list_s.add(strs[j]);
                         }
@@ -179,7 +180,7 @@ public class Sqlite_Operate {
 
         for (int j = 0; j < list_f.size()-1; j++) {
             for (int i = 0; i < list_f.size()-1; i++) {
-                if (list_f.get(i).getName().compareTo(list_f.get(i + 1).getName()) > 0) {
+                if (list_f.get(i).getName().compareToIgnoreCase(list_f.get(i + 1).getName()) > 0) {
                     Field ff = list_f.get(i);
                     list_f.set(i, list_f.get(i + 1));
                     list_f.set(i + 1, ff);
@@ -206,7 +207,7 @@ public class Sqlite_Operate {
 
         for (int j = 0; j < list_method.size()-1; j++) {
             for (int i = 0; i < list_method.size()-1; i++) {
-                if (list_method.get(i).getName().compareTo(list_method.get(i + 1).getName()) > 0) {
+                if (list_method.get(i).getName().compareToIgnoreCase(list_method.get(i + 1).getName()) > 0) {
                     Method mm = list_method.get(i);
                     list_method.set(i, list_method.get(i + 1));
                     list_method.set(i + 1, mm);
@@ -232,7 +233,7 @@ public class Sqlite_Operate {
 
         for (int j = 0; j < list_method.size()-1; j++) {
             for (int i = 0; i < list_method.size()-1; i++) {
-                if (list_method.get(i).getName().compareTo(list_method.get(i + 1).getName()) > 0) {
+                if (list_method.get(i).getName().compareToIgnoreCase(list_method.get(i + 1).getName()) > 0) {
                     Method mm = list_method.get(i);
                     list_method.set(i, list_method.get(i + 1));
                     list_method.set(i + 1, mm);

@@ -10,10 +10,14 @@ import android.widget.GridView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import shop.lx.sjt.lxshop.R;
+import shop.lx.sjt.lxshop.JSON_object.ProductDetail.DetailBean;
 import shop.lx.sjt.lxshop.ShopTest;
 import shop.lx.sjt.lxshop.config.Constant;
 import shop.lx.sjt.lxshop.config.CostomFlag;
@@ -74,6 +78,32 @@ public class MyRecordTest extends ShopTest {
         long kept = DatabaseUtils.queryNumEntries(db, "ProductDetail$DetailBean");
         db.delete("ProductDetail$DetailBean", null, null);
         assertEquals(10, kept);
+    }
+
+    @Test
+    public void historyKeepsEachImageAndProductsWithoutImages() throws InterruptedException {
+        Sqlite_Operate.CreateTable(DetailBean.class);
+        List<Throwable> crashed = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashed.add(e));
+        for (String id : new String[]{"7", "8"}) {
+            DetailBean p = new DetailBean();
+            p.setProduct_id(id);
+            p.setSmall_pic("uploads/p/" + id + ".jpg");
+            p.setIntro_img(id.equals("7") ? List.of("a.jpg", "b.jpg") : null);
+            Sqlite_Operate.Insert_Product(p, p.getIntro_img());
+        }
+        Map<String, List<String>> images = new HashMap<>();
+        for (Object p : Sqlite_Operate.Select_Product(DetailBean.class)) {
+            images.put(((DetailBean) p).getProduct_id(), ((DetailBean) p).getIntro_img());
+        }
+        assertEquals(Map.of("7", List.of("a.jpg", "b.jpg"), "8", List.of()), images);
+
+        RecyclerView history = tab(0, R.id.browse_rv);
+        waitUntil(() -> history.getAdapter().getItemCount() == 2);
+        Thread.sleep(200);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        Helper.getInstance(Constant.context).getWritableDatabase().delete("ProductDetail$DetailBean", null, null);
+        assertEquals(List.of(), crashed);
     }
 
     @Test
