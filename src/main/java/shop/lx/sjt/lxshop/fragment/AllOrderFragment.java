@@ -72,6 +72,9 @@ public class AllOrderFragment extends Fragment {
             public void onResponse(String message) {
                 if(message!=null){
                     OrderObject orderObject=gson.fromJson(message,OrderObject.class);
+                    if(orderObject.getData()==null){
+                        return;
+                    }
                      list=orderObject.getData().getData();
                     if(position!=1000){
                         payOrderAdapter.UpData(list,position);

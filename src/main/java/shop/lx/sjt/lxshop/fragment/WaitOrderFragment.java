@@ -76,6 +76,9 @@ public class WaitOrderFragment extends Fragment {
                     public void onResponse(String message) {
                         if (message != null) {
                             OrderObject orderObject = gson.fromJson(message, OrderObject.class);
+                            if (orderObject.getData() == null) {
+                                return;
+                            }
                             list = orderObject.getData().getData();
                             payOrderAdapter.UpData(list);
                         }
