@@ -108,8 +108,8 @@ public class MyAblum_frag_dirs extends Fragment {
     /**
      * Sets the album cover to the matching image with the highest _id. Its thumbnail is preferred,
      * and the full image path is used when there is no thumbnail row or its path is empty. With an
-     * empty name and count above 0, the filter is "_id below count" with no mime check. With an
-     * empty name and count 0, there is no filter at all.
+     * empty name and count above 0, the filter is the JPEG and PNG images without a bucket name.
+     * With an empty name and count 0, there is no filter at all.
      */
     private void getFirstImage(ContentResolver contentResolver,BucketDisplay bucketDisplay, String name, int count) {
         String[] project = {"_id", "_data"};
@@ -117,7 +117,7 @@ public class MyAblum_frag_dirs extends Fragment {
         String[] whereArgs = null;
         if (TextUtils.isEmpty(name)){
             if (count>0){
-                whereClause = "_id<" + count;
+                whereClause = "ifnull(bucket_display_name,'')='' and (mime_type=\"image/jpeg\" or mime_type=\"image/png\")";
             }
         }else{
             whereClause = "bucket_display_name=? and (mime_type=\"image/jpeg\" or mime_type=\"image/png\")";

@@ -94,7 +94,7 @@ public class MyAblum_frag_list extends Fragment {
         String[] whereArgs = null;
         if (TextUtils.isEmpty(name)){
             if (count>0){
-                whereClause = "_id<" + count;
+                whereClause = "ifnull(bucket_display_name,'')='' and (mime_type=\"image/jpeg\" or mime_type=\"image/png\")";
             }
         }else{
              whereClause = "bucket_display_name=? and (mime_type=\"image/jpeg\" or mime_type=\"image/png\")";

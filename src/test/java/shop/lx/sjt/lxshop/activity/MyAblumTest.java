@@ -25,7 +25,7 @@ public class MyAblumTest extends ShopTest {
 
     /** The device's media store, holding the pictures a phone would have. */
     public static class Media extends ContentProvider {
-        private SQLiteDatabase db;
+        SQLiteDatabase db;
 
         @Override
         public boolean onCreate() {
@@ -90,5 +90,20 @@ public class MyAblumTest extends ShopTest {
         pictures.performItemClick(null, 0, 0);
         assertEquals(1, shadowOf(album).getResultCode());
         assertEquals("/sdcard/DCIM/b.png", shadowOf(album).getResultIntent().getStringExtra("image"));
+    }
+
+    @Test
+    public void picturesWithoutBucketNameListTheirOwnAlbum() {
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY).db
+                .execSQL("insert into images values(5, '/sdcard/e.jpg', null, 'image/jpeg', 0)");
+        MyAblum album = start(MyAblum.class);
+        GridView folders = album.findViewById(R.id.myablum_gv);
+        assertEquals(3, folders.getAdapter().getCount());
+        folders.performItemClick(null, 2, 2);
+        album.getFragmentManager().executePendingTransactions();
+        GridView pictures = album.findViewById(R.id.myablum_gv);
+        assertEquals(1, pictures.getAdapter().getCount());
+        pictures.performItemClick(null, 0, 0);
+        assertEquals("/sdcard/e.jpg", shadowOf(album).getResultIntent().getStringExtra("image"));
     }
 }
