@@ -177,7 +177,7 @@ public class PictureActivity extends Activity {
 				}
 			}
 		} else if (requestCode == PHOTE_REQUEST_CAMERA) {
-			if (data != null) {
+			if (data != null && data.getParcelableExtra("data") != null) {
 
 				// Without an output URI, the camera returns only a small thumbnail in the "data"
 				// extra, and that thumbnail is what gets saved.
@@ -211,7 +211,8 @@ public class PictureActivity extends Activity {
 				}
 			}
 		}
-		// Finishes after every result, including a cancelled request where data is null.
+		// Finishes after every result, including a cancelled request where data is null or holds
+		// no thumbnail.
 		this.finish();
 	}
 

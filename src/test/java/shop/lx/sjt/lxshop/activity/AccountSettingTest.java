@@ -90,6 +90,11 @@ public class AccountSettingTest extends ShopTest {
         window.getContentView().findViewById(R.id.photograph).performClick();
         PictureActivity picture = next(PictureActivity.class);
         Intent camera = shadowOf(picture).getNextStartedActivity();
+        shadowOf(picture).receiveResult(camera, -1, new Intent()); // no thumbnail: nothing saved
+        assertTrue(picture.isFinishing());
+        window.getContentView().findViewById(R.id.photograph).performClick();
+        picture = next(PictureActivity.class);
+        camera = shadowOf(picture).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         shadowOf(picture).receiveResult(camera, -1, new Intent().putExtra("data", photo));
