@@ -70,6 +70,10 @@ public class UpDataActivity extends MyBaseActivity {
         protected void onPostExecute(final File result) {
             //在下载完成后显示下载内容
             super.onPostExecute(result);
+            if (result == null) {
+                MyMethod.showDialog(context, "下载失败");
+                return;
+            }
             new AlertDialog.Builder(context).setMessage("下载完成\n文件地址:lvxi/"+result.getName()).setNegativeButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -138,6 +142,7 @@ public class UpDataActivity extends MyBaseActivity {
                 if (fos != null){
                     fos.close();
                 }
+                return file;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (MalformedURLException e) {
@@ -145,7 +150,8 @@ public class UpDataActivity extends MyBaseActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return file;
+            //下载失败
+            return null;
         }
     }
     protected void installApk(File file) {

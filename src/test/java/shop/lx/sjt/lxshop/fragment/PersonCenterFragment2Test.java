@@ -128,4 +128,13 @@ public class PersonCenterFragment2Test extends ShopTest {
         click(me, R.id.version_tv);
         assertEquals("已经是最新版本", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
+
+    @Test
+    public void failedDownloadIsNotReportedAsDone() {
+        Constant.versionAdr = "http://app.shop.example/uploads/lvxi.apk";
+        backend.stop();
+        start(UpDataActivity.class);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("下载失败", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
 }
