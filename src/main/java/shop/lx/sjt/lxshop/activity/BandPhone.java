@@ -140,7 +140,7 @@ public class BandPhone extends MyBaseActivity {
 
 
     private void BandAccount() {
-        String url = "http://app.shop.example//api/auth/social/register";
+        String url = "https://app.shop.example//api/auth/social/register";
         Map<String, String> map = new HashMap<>();
         map.put("mobile", mobile);
         map.put("password", password);
