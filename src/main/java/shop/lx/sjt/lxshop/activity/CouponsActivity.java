@@ -88,10 +88,9 @@ public class CouponsActivity extends MyBaseActivity implements View.OnClickListe
                 //截取优惠券使用条件
                 int one = name.indexOf("满");
                 int two = name.indexOf("减");
-                // The name must hold 满 before 减 with a number between them; "满100减20" yields
-                // "100", giving a price of 100.0.
-                String num = name.substring(one + 1, two);
-                double price = Double.parseDouble(num);
+                // A name with 满 before 减 holds the threshold between them; "满100减20" yields
+                // "100", giving a price of 100.0. Any other name has no threshold.
+                double price = one >= 0 && two > one ? Double.parseDouble(name.substring(one + 1, two)) : 0;
                 //判断金额是否满足优惠券使用条件
                 if (Constant.total_price < price) {
                     Log.i("CouponsActivity", "金额不满足使用条件");

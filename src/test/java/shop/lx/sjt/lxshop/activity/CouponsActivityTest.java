@@ -6,6 +6,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -68,5 +71,20 @@ public class CouponsActivityTest extends ShopTest {
         ((EditText) a.findViewById(R.id.coupon_et)).setText(code);
         a.findViewById(R.id.coupon_tv).performClick();
         waitUntil(() -> answer.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void couponWithoutThresholdInItsNameIsTaken() {
+        loginDemoUser();
+        JsonArray codes = state("couponCodes");
+        codes.add(JsonParser.parseString("{words: 'LJ10', ftypename: '立减10元', face_price: '10'}"));
+        ((JsonArray) state("coupons")).get(0).getAsJsonObject().addProperty("words", "LJ10");
+        Constant.total_price = 1;
+        CouponsActivity a = start(CouponsActivity.class);
+        ListView lv = a.findViewById(R.id.coupon_lv);
+        waitUntil(() -> lv.getCount() == 1);
+        lv.performItemClick(null, 0, 0);
+        assertTrue(a.isFinishing());
+        assertEquals("立减10元", shadowOf(a).getResultIntent().getStringExtra("name"));
     }
 }
