@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.tencent.tauth.Tencent;
 
@@ -79,6 +80,17 @@ public class LoginActivity extends MyBaseActivity {
         @Override
         public Fragment getItem(int position) {
             return list_f.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After a recreation the manager hands back the page it restored, so the login results
+            // go to the fragment on screen.
+            Object fragment = super.instantiateItem(container, position);
+            if (position == 1) {
+                loginfragment = (LoginFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
