@@ -259,12 +259,15 @@ public class MediaActivity extends MyBaseActivity implements View.OnClickListene
                     backview = vv;
                     imageView =iv1;
                     currentPosition = po;
-                    mediaPlayer.stop();
-                    mediaPlayer.release();
-                    mediaPlayer = null;
+                    if (mediaPlayer!=null)
+                    {
+                        mediaPlayer.stop();
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                    }
                     handler.removeCallbacks(hideControllerTask);
                     mediaPlayer = mp1;
-                    filepath = "http://app.videoshop.example/"+list.get(po);
+                    filepath = "http://app.videoshop.example/"+list.get(po).getPath();
                     if (media_lv.getChildAt(po) != null) {
                         bottom = media_lv.getChildAt(po).getBottom();
                     }
@@ -352,8 +355,11 @@ public class MediaActivity extends MyBaseActivity implements View.OnClickListene
             {
                 textView_totaltime.setText(formatTime(mediaPlayer.getDuration()));
                 Log.i("MediaActivity","Duration=="+formatTime(mediaPlayer.getDuration()));
-                // Each preparation starts a Timer that posts WHAT every 1000 ms. UnRegister
-                // cancels only the Timer held in this field.
+                // Each preparation starts a Timer that posts WHAT every 1000 ms, after cancelling
+                // the one before, so UnRegister's cancel stops the only Timer running.
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
@@ -369,9 +375,9 @@ public class MediaActivity extends MyBaseActivity implements View.OnClickListene
             {
                 Log.i("MediaActivity","onError=="+what+"==="+extra);
                 // Returning false from onError makes MediaPlayer call the completion listener as
-                // well. An error therefore also leads to the replay dialog.
+                // well. An error therefore also leads to the replay dialog, which uses the player
+                // the field still holds: it is reset here and released with its row's surface.
                 mp.reset();
-                mp.release();
                 gridMediaAdapter.Stop();
                 return false;
             }
@@ -427,9 +433,10 @@ public class MediaActivity extends MyBaseActivity implements View.OnClickListene
     private void showOrHiddenController()
     {
         // This toggles the controller, and hideControllerTask calls the same method. Each show
-        // schedules its own dismissal after HIDDEN_TIME (5000 ms).
+        // schedules its own dismissal after HIDDEN_TIME (5000 ms), which a dismissal drops.
         if(popupWindow.isShowing()){
             popupWindow.dismiss();
+            handler.removeCallbacks(hideControllerTask);
         }else{
             // With NO_GRAVITY the offsets are measured from the window's top-left: x is the screen
             // width and y is just below the clicked row.
