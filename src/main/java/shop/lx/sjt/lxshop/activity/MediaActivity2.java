@@ -124,12 +124,12 @@ public class MediaActivity2 extends MyBaseActivity
                     }
                 });
     }
-    class MyAsyncTask extends AsyncTask<VedioListObject.DataBean,Integer,Void>
+    class MyAsyncTask extends AsyncTask<VedioListObject.DataBean,Integer,List<VideoArrayObject>>
     {
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(List<VideoArrayObject> list_a) {
+            super.onPostExecute(list_a);
             videoRecycleAdapter.UpData(list_a);
             progress.setVisibility(View.GONE);
         }
@@ -141,10 +141,11 @@ public class MediaActivity2 extends MyBaseActivity
         }
 
         @Override
-        protected Void doInBackground(VedioListObject.DataBean... params)
+        protected List<VideoArrayObject> doInBackground(VedioListObject.DataBean... params)
         {
-            // A fresh list per run keeps a second run from appending to the first run's items.
-            list_a = new ArrayList<>();
+            // Each run fills its own list and hands it to its own onPostExecute, so a second run
+            // neither appends to nor replaces the list of the first.
+            List<VideoArrayObject> list_a = new ArrayList<>();
             for (int i = 0; i <params.length ; i++)
             {
                 Log.i("MediaActivity2","i=s=="+i);
@@ -161,7 +162,7 @@ public class MediaActivity2 extends MyBaseActivity
                 // 0, 25, 50, 75, and onPostExecute hides the bar.
                 publishProgress(i*100/params.length);
             }
-            return null;
+            return list_a;
         }
     }
 }
