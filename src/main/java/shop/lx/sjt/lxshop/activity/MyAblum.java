@@ -77,8 +77,12 @@ public class MyAblum extends MyBaseActivity implements AblumCall
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. From the list it restores the same frag_dir. Any other key,
-        // or back on the folders, finishes the activity.
+        // Key code 4 is KEYCODE_BACK. From the list it restores the same frag_dir; back on the
+        // folders finishes the activity. Any other key gets its usual handling.
+        if (keyCode!=4)
+        {
+            return super.onKeyUp(keyCode, event);
+        }
         if (keyCode==4 && flag==1)
         {
             ft = manager.beginTransaction();

@@ -84,6 +84,8 @@ public class MyAblumTest extends ShopTest {
         album.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         album.getFragmentManager().executePendingTransactions();
         assertFalse(album.isFinishing());
+        album.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(album.isFinishing());
         ((GridView) album.findViewById(R.id.myablum_gv)).performItemClick(null, 1, 1);
         album.getFragmentManager().executePendingTransactions();
         pictures = album.findViewById(R.id.myablum_gv);
