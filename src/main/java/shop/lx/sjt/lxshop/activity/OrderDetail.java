@@ -125,6 +125,10 @@ import shop.lx.sjt.lxshop.utils.MyOkHttpHelper;
         Log.i( "OrderDetail" ,"ADDRESS===="+ Constant.ADDRESS);
         order_num.setText(list_c==null?"共0件":"共"+list_c.size()+"件");
         GetBean();
+        //onPause后直接onResume时不经过onStop，先清零再累加
+        price=0.0;
+        point_total=0.0;
+        yongjin=0.0;
         if (list_c != null && list_c .size() != 0){
             for (int i = 0;i<list_c .size();i++){
                 price += Double.parseDouble( list_c.get(i).getSpecialprice())*
@@ -135,7 +139,9 @@ import shop.lx.sjt.lxshop.utils.MyOkHttpHelper;
                         Integer.parseInt (list_c.get(i).getCart_goods_num() );//佣金
             }
 
-           setTotal_Price(youhui ? price - face : price);
+           //仍勾选的抵扣按提交的抵扣数算
+           setTotal_Price(youhui ? price - face : lvdou ? price - Double.parseDouble(order_details_use_green_point.getText().toString())/100
+                   : yongjin1 ? price - Double.parseDouble(order_details_yongjin_number.getText().toString()) : price);
         }
 
         addr_id = Constant.Receive_Id;

@@ -106,7 +106,8 @@ public class OrderDetailTest extends ShopTest {
     @Test
     public void oneDeductionAtATimeBeansCouponCommission() {
         Constant.Commission = "3.00";
-        OrderDetail od = order("1", "99.00", "2", "5").get();
+        ActivityController<OrderDetail> c = order("1", "99.00", "2", "5");
+        OrderDetail od = c.get();
         CheckBox beans = od.findViewById(R.id.order_details_lvdou_cb), coupon = od.findViewById(R.id.order_details_youhui_cb),
                 commission = od.findViewById(R.id.order_details_yongjin_cb);
         assertEquals("￥198.00", text(od, R.id.order_details_price));
@@ -124,6 +125,10 @@ public class OrderDetailTest extends ShopTest {
         assertEquals("￥198.00", text(od, R.id.order_details_price));
         beans.performClick();
         assertFalse(coupon.isChecked());
+        assertEquals("￥188.00", text(od, R.id.order_details_price));
+        c.pause().resume(); // a dialog-styled screen on top and gone again
+        assertEquals("￥188.00", text(od, R.id.order_details_price));
+        c.pause().stop().restart().resume(); // back from another screen
         assertEquals("￥188.00", text(od, R.id.order_details_price));
         confirm(od);
         assertTrue(api(ORDER).contains("\"total_amount\":\"188.00\""));
