@@ -27,6 +27,8 @@ import java.util.function.BooleanSupplier;
 
 import backend.ShopBackend;
 import shop.lx.sjt.lxshop.config.Constant;
+import okhttp3.OkHttpClient;
+import shop.lx.sjt.lxshop.utils.MyOkHttpHelper;
 import shop.lx.sjt.lxshop.utils.MyUtils;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +77,13 @@ public abstract class ShopTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until no call to the back end is under way, then runs what their answers posted. */
+    protected void waitForCalls() {
+        OkHttpClient client = ReflectionHelpers.getStaticField(MyOkHttpHelper.class, "client");
+        waitUntil(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the app's clock run on, in steps so that timers that post again keep firing. */

@@ -221,7 +221,8 @@ public class Promotion extends MyBaseActivity implements View.OnClickListener {
 
             }
 
-            // The QR image is loaded only when msg is exactly "success". codeurl is a path that
+            // The QR image is loaded only when msg is exactly "success" and the screen is still
+            // there (Glide refuses a destroyed activity). codeurl is a path that
             // gets appended to the site root. A missing key throws JSONException, which is only
             // printed, so the QR view then stays as the layout left it.
             @Override
@@ -229,7 +230,7 @@ public class Promotion extends MyBaseActivity implements View.OnClickListener {
                 try {
                     JSONObject object = new JSONObject(s);
                     String msg = object.getString("msg");
-                    if(msg.equals("success")){
+                    if(msg.equals("success") && !isDestroyed()){
                         JSONObject data = object.getJSONObject("data");
                         String qrUrl = data.getString("codeurl");
 

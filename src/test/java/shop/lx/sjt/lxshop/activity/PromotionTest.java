@@ -81,4 +81,13 @@ public class PromotionTest extends ShopTest {
         share.pause().resume(); // back to the front: no second share
         assertSame(message, ReflectionHelpers.getField(share.get(), "weiboMessage"));
     }
+
+    @Test
+    public void leavingBeforeTheQrCodeArrives() {
+        loginDemoUser();
+        synchronized (ReflectionHelpers.getField(backend, "api")) { // the back end answers once the screen is gone
+            Robolectric.buildActivity(Promotion.class).setup().pause().stop().destroy();
+        }
+        waitForCalls();
+    }
 }
