@@ -35,6 +35,8 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
     private Search_RV_Adatper search_adapter;
     private ImageView search_iv;
     private String next_page;
+    // 下一页正在加载时为true，期间再拖动不重复请求
+    private boolean loading;
     private ImageView search_getui;
 
     @Override
@@ -126,7 +128,7 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
                                 list.clear();
                             }
                             list= searchlist.getData();
-                            Log.i("SearchActivity", "list=="+list.size());
+                            Log.i("SearchActivity", "list=="+(list==null?null:list.size()));
                             // Only an empty, non-null result shows the no-goods dialog.
                             if(list!=null&&list.size()==0)
                             {
@@ -153,24 +155,31 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
      */
     private void getNextList()
     {
+        if(loading)
+        {
+            return;
+        }
         if(next_page!=null)
         {
+            loading = true;
             MyOkHttpHelper.getInstance().GetData(next_page,null).excute(new MyOkHttpHelper.OkCallBack() {
                 @Override
                 public void onFailure(String failstring) {
-
+                    loading = false;
                 }
 
                 @Override
                 public void onResponse(String s) {
+                    loading = false;
                     if(s!=null)
                     {
                         SearchList searchlist = gson.fromJson(s, SearchList.class);
                         next_page = searchlist.getNext_page_url();
-                        if(list!=null)
+                        if(list!=null&&searchlist.getData()!=null)
                         {
                             // Each page is appended to the current list, so results build up until
-                            // a new search replaces them. If list is null, the page is dropped.
+                            // a new search replaces them. If list or the page's data is null, the
+                            // page is dropped.
                             list.addAll(searchlist.getData());
                             Log.i("SearchActivity", "list=="+list.size());
                         }

@@ -57,6 +57,8 @@ public class SearchActivityTest extends ShopTest {
         waitUntil(() -> rv.getAdapter() != null);
         assertEquals(10, rv.getAdapter().getItemCount());
         dragAtBottom();
+        dragAtBottom(); // again before page 2 has come
+        waitForCalls();
         waitUntil(() -> rv.getAdapter().getItemCount() == 11 && texts(layout(rv, 2000)).size() == 22);
         dragAtBottom();
         assertEquals("到底了", ShadowToast.getTextOfLatestToast());
