@@ -75,9 +75,10 @@ public class MyBanner extends AutoRelativeLayout {
     public MyBanner(Context context) {
         super(context);
         this.context = context;
-        // The pager and the dot row are only looked up in onFinishInflate, which runs when this
-        // view is inflated from XML.
+        // The pager and the dot row are looked up in onFinishInflate, which runs by itself only
+        // when this view is inflated from XML, so a banner built in code calls it here.
         view = LayoutInflater.from(context).inflate(R.layout.mybanner, this, true);
+        onFinishInflate();
     }
 
     public MyBanner(Context context, AttributeSet attrs) {
@@ -103,7 +104,7 @@ public class MyBanner extends AutoRelativeLayout {
             @Override
             public void onPageSelected(int position) {
                 index = position;
-                if (list != null) {
+                if (list != null && list.size() != 0) {
                     // Maps the page to a list index. With 4 items, page 9 lights dot 1.
                     int p = position % list.size();
                     if (p < 0) {
@@ -136,6 +137,7 @@ public class MyBanner extends AutoRelativeLayout {
     public void setList(List<?> list) {
         this.list = list;
         AddContent();
+        imagePagerAdapter.notifyDataSetChanged();
     }
 
     //开始轮播
@@ -202,6 +204,12 @@ public class MyBanner extends AutoRelativeLayout {
         @Override
         public boolean isViewFromObject(View view, Object object) {
             return view == object;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            // Every page is built again on notifyDataSetChanged, so it shows the new list's image.
+            return POSITION_NONE;
         }
 
         @Override

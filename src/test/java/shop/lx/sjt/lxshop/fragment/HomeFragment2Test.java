@@ -10,9 +10,11 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import shop.lx.sjt.lxshop.R;
@@ -135,5 +137,22 @@ public class HomeFragment2Test extends ShopTest {
             }
         }
         throw new AssertionError("no page shown");
+    }
+
+    @Test
+    public void bannerTakesNewPicturesNoneAndACodeBuiltBanner() {
+        openHome(5);
+        ViewPager vp = home.findViewById(R.id.vp_banner);
+        MyBanner banner = home.findViewById(R.id.myBanner);
+        banner.UpData(List.of("uploads/b/3.png", "uploads/b/4.png")); // as many as before
+        layout(rv);
+        assertEquals("http://app.shop.example/uploads/b/3.png", ReflectionHelpers.getField(visiblePage(vp).getTag(), "model"));
+        banner.UpData(new ArrayList<String>());
+        int page = vp.getCurrentItem();
+        advance(6000); // the page turn that the bind started
+        assertEquals(page + 1, vp.getCurrentItem());
+        MyBanner built = new MyBanner(home);
+        built.setList(List.of("uploads/b/1.png"));
+        assertEquals(1, ((ViewGroup) built.findViewById(R.id.banner_points)).getChildCount());
     }
 }
