@@ -153,7 +153,8 @@ public class SelectPopup implements View.OnClickListener, OnWheelChangedListener
 	 */
 	private void updatethird() {
 		int cCurrent = dialog_second.getCurrentItem();
-		second = TextHelper.citys.get(first)[cCurrent];
+		String[] cities = TextHelper.citys.get(first);
+		second = cities == null ? "" : cities[cCurrent];
 		String[] areas = TextHelper.district.get(second);
 		if (areas == null) {
 			areas = new String[] { "" };
@@ -195,7 +196,8 @@ public class SelectPopup implements View.OnClickListener, OnWheelChangedListener
 			}
 		} else if (wheel == dialog_third) {
 			if (showCount == 3) {
-				third = TextHelper.district.get(second)[newValue];
+				String[] areas = TextHelper.district.get(second);
+				third = areas == null ? "" : areas[newValue];
 			} else {
 				third = TextHelper.date[newValue];
 			}
