@@ -50,7 +50,8 @@ public class Countdown extends LinearLayout {
             sixth.setText(str[5].substring(1,2));
             seventh.setText(haomiao+"");
 
-            if (countdown)
+            // The chain ends when 00:00:00.0 is shown.
+            if (countdown && (timestamp > 0 || haomiao > 0))
             handler.postDelayed(run,100);
         }
     };

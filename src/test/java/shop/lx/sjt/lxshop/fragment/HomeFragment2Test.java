@@ -24,6 +24,7 @@ import shop.lx.sjt.lxshop.activity.HomeActivity2;
 import shop.lx.sjt.lxshop.activity.MyWebView;
 import shop.lx.sjt.lxshop.activity.ProductDetail;
 import shop.lx.sjt.lxshop.config.CostomFlag;
+import shop.lx.sjt.lxshop.costomview.Countdown;
 import shop.lx.sjt.lxshop.costomview.MyBanner;
 
 import static org.junit.Assert.assertEquals;
@@ -154,5 +155,14 @@ public class HomeFragment2Test extends ShopTest {
         MyBanner built = new MyBanner(home);
         built.setList(List.of("uploads/b/1.png"));
         assertEquals(1, ((ViewGroup) built.findViewById(R.id.banner_points)).getChildCount());
+    }
+
+    @Test
+    public void flashSaleCountdownStopsAtZero() {
+        openHome(5);
+        ((Countdown) home.findViewById(R.id.xianshi_countdown)).setCount(1);
+        advance(3000);
+        assertEquals(0, countdown());
+        assertEquals("0", text(home, R.id.seventh));
     }
 }
