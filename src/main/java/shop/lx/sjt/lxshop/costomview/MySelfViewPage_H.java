@@ -39,19 +39,20 @@ public class MySelfViewPage_H extends AutoRelativeLayout implements ViewPager.On
     private List<ImageView> list_p;
     private List<HomePager.DataBean.BanBean.BannersBean> list_banner;
     /**
-     * These statics are shared by every instance of this view.
+     * current, isRoll and isWait belong to each instance, so one pager's state does not steer
+     * another's.
      */
-    private static int current;
+    private int current;
     /**
      * 6000 ms between automatic advances.
      */
     private static int Time = 3 * 2000;
     private Handler handler = new Handler(Looper.getMainLooper());
-    public static boolean isRoll;
+    public boolean isRoll;
     /**
      * isWait is true while an advance is posted. It keeps a second chain from being started.
      */
-    public static boolean isWait;         // 是否等待线程的状态
+    public boolean isWait;         // 是否等待线程的状态
     /**
      * Advances and reposts only while isRoll is set. Otherwise the chain ends with isWait false,
      * so the next resume can post again.
@@ -147,10 +148,34 @@ public class MySelfViewPage_H extends AutoRelativeLayout implements ViewPager.On
         isRoll = true;
         // Posting only when nothing is pending stops a repeated Show from running two chains.
         if (!isWait) {
+            isWait = true;
             handler.post(run);
         }
         mViewPager.setOnPageChangeListener(this);
         mViewPager.setOnTouchListener(this);
+    }
+
+    /**
+     * A chain that onDetachedFromWindow ended starts again, 6000 ms on, when the view is attached
+     * again.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isRoll && !isWait) {
+            isWait = true;
+            handler.postDelayed(run, Time);
+        }
+    }
+
+    /**
+     * The pending advance is removed, so the handler no longer holds this view and its context.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(run);
+        isWait = false;
     }
 
     //初始化数据
@@ -258,10 +283,10 @@ public class MySelfViewPage_H extends AutoRelativeLayout implements ViewPager.On
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                MySelfViewPage_H.isRoll = false;
+                isRoll = false;
             } else {
-                MySelfViewPage_H.isRoll = true;
-                if (!MySelfViewPage_H.isWait) {
+                isRoll = true;
+                if (!isWait) {
                     handler.post(run);
                 }
             }
