@@ -38,15 +38,15 @@ public class CircleTextView extends TextView {
 
 
     public CircleTextView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CircleTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleTextView);
         StrockWidth = a.getDimensionPixelSize(0,DEFLOUT_STROCK_WIDTH);
-        StrockColor = a.getResourceId(1,DEFLOUT_STROCK_COLOR);
-        FillColor  = a.getResourceId(2,DEFLOUT_FILL_COLOR);
+        StrockColor = a.getColor(1,DEFLOUT_STROCK_COLOR);
+        FillColor  = a.getColor(2,DEFLOUT_FILL_COLOR);
         a.recycle();
     }
 

@@ -1,11 +1,15 @@
 package shop.lx.sjt.lxshop.costomview;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import shop.lx.sjt.lxshop.R;
 import shop.lx.sjt.lxshop.ShopTest;
@@ -31,5 +35,15 @@ public class CostomViewTest extends ShopTest {
         int page = oldPager.getCurrentItem();
         advance(6000);
         assertEquals(page, oldPager.getCurrentItem());
+    }
+
+    @Test
+    public void circleTextColoursFromAColourResourceOrTheDefaults() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.circletextview_1_strokecolor, "@color/orange").build();
+        assertEquals(ctx.getResources().getColor(R.color.orange), (int) ReflectionHelpers.getField(new CircleTextView(ctx, attrs), "StrockColor"));
+        CircleTextView inCode = new CircleTextView(ctx);
+        assertEquals(ctx.getResources().getColor(R.color.border), (int) ReflectionHelpers.getField(inCode, "StrockColor"));
+        assertEquals(ctx.getResources().getColor(R.color.green), (int) ReflectionHelpers.getField(inCode, "FillColor"));
     }
 }
