@@ -32,8 +32,8 @@ public class SignInView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		// The smaller side sets the size. Circles are centred at padding + width / 2, while the
-		// text uses the centred offsets l and t.
+		// The smaller side sets the size. Circles, arc and text are all placed from the centred
+		// offsets l and t.
 		int width = getWidth() < getHeight() ? getWidth() : getHeight();
 
 		int contentWidth = getWidth() - getPaddingLeft() - getPaddingRight();
@@ -50,7 +50,7 @@ public class SignInView extends View {
 		p2.setStrokeWidth(14);
 		// With width 200, the ring radii here and below are 92, 80 and 68, and the white fill is
 		// 66.
-		canvas.drawCircle(getPaddingLeft() + width / 2, getPaddingTop() + width / 2,
+		canvas.drawCircle(l + width / 2, t + width / 2,
 				width / 2 - 8, p2);
 
 		Paint p1 = new Paint();
@@ -58,7 +58,7 @@ public class SignInView extends View {
 		p1.setStyle(Paint.Style.STROKE);
 		p1.setAntiAlias(true);
 		p1.setStrokeWidth(14);
-		canvas.drawCircle(getPaddingLeft() + width / 2, getPaddingTop() + width / 2,
+		canvas.drawCircle(l + width / 2, t + width / 2,
 				width / 2 - 20, p1);
 
 		Paint p3 = new Paint();
@@ -66,14 +66,14 @@ public class SignInView extends View {
 		p3.setStyle(Paint.Style.STROKE);
 		p3.setAntiAlias(true);
 		p3.setStrokeWidth(3);
-		canvas.drawCircle(getPaddingLeft() + width / 2, getPaddingTop() + width / 2,
+		canvas.drawCircle(l + width / 2, t + width / 2,
 				width / 2 - 32, p3);
 
 		Paint p = new Paint();
 		p.setColor(getResources().getColor(R.color.white));
 		p.setStyle(Paint.Style.FILL);
 		p.setAntiAlias(true);
-		canvas.drawCircle(getPaddingLeft() + width / 2, getPaddingTop() + width / 2,
+		canvas.drawCircle(l + width / 2, t + width / 2,
 				width / 2 - 34, p);
 
 		Paint p4 = new Paint();
@@ -83,10 +83,9 @@ public class SignInView extends View {
 		p4.setStrokeWidth(14);
 
 		RectF rectf = new RectF();
-		// With no padding and width 200 the rect is 20..180, which gives radius 80 and lines the
-		// arc up with the inner ring.
-		rectf.set(20, 20, (getPaddingRight() + width / 2) * 2 - 20,
-				(getPaddingBottom() + width / 2) * 2 - 20);
+		// With width 200 the rect spans l + 20..l + 180, which gives radius 80 and lines the arc
+		// up with the inner ring.
+		rectf.set(l + 20, t + 20, l + width - 20, t + width - 20);
 		// Starts at the top. Integer division: x = 3 sweeps 1080 / 7 = 154 degrees, and x = 7
 		// sweeps a full circle.
 		canvas.drawArc(rectf, -90, x * 360 / 7, false, p4);

@@ -1,6 +1,9 @@
 package shop.lx.sjt.lxshop.fragment;
 
 import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -16,6 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import shop.lx.sjt.lxshop.R;
 import shop.lx.sjt.lxshop.ShopTest;
@@ -27,6 +32,7 @@ import shop.lx.sjt.lxshop.activity.MyRecord;
 import shop.lx.sjt.lxshop.activity.MyTeam;
 import shop.lx.sjt.lxshop.activity.SignInActitvy;
 import shop.lx.sjt.lxshop.config.CostomFlag;
+import shop.lx.sjt.lxshop.costomview.SignInView;
 import shop.lx.sjt.lxshop.costomview.ViewZheXian;
 
 import static org.junit.Assert.assertEquals;
@@ -151,5 +157,24 @@ public class PersonCenterMeTabTest extends ShopTest {
 
     private static String num(Activity a, int item, int id) {
         return ((TextView) a.findViewById(item).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void signInRingsAndArcAreCentredInAWideView() {
+        SignInView ring = new SignInView(RuntimeEnvironment.getApplication());
+        ring.layout(0, 0, 400, 200);
+        List<Float> centres = new ArrayList<>();
+        ring.draw(new Canvas() {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                centres.add(cx);
+            }
+
+            @Override
+            public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, Paint paint) {
+                centres.add(oval.centerX());
+            }
+        });
+        assertEquals(List.of(200f, 200f, 200f, 200f, 200f), centres);
     }
 }
