@@ -146,7 +146,7 @@ public class ViewZheXian extends View {
         // left of the plot.
         for (int i = 0; i < 6; i++) {//画横线
             canvas.drawLine(left, top + (high * i / 5), left + wide, top + (high * i / 5), paint);
-            canvas.drawText((int) (floatMaxPrice - (floatMaxPrice - floatMinPrice) * i / 5 + floatMinPrice) + "", left - 50, top + (high * i / 5 + 10), paint_y);
+            canvas.drawText((int) (floatMaxPrice - (floatMaxPrice - floatMinPrice) * i / 5) + "", left - 50, top + (high * i / 5 + 10), paint_y);
         }
         for (int i = 0; i < 7; i++) {//画竖线
             canvas.drawLine(left + (wide * i / 6), top, left + (wide * i / 6), top + high, paint);
@@ -418,7 +418,8 @@ public class ViewZheXian extends View {
                     handler.sendEmptyMessage(1);
                     Thread.sleep(50);
                 } catch (InterruptedException e1) {
-                    e1.printStackTrace();
+                    // stop() cancels by interrupting, which ends the ticks here.
+                    return null;
                 }
             }
             handler.sendEmptyMessage(2);

@@ -160,6 +160,27 @@ public class PersonCenterMeTabTest extends ShopTest {
     }
 
     @Test
+    public void billChartLabelsItsScaleAndStopEndsTheLine() throws InterruptedException {
+        MyBill bill = start(MyBill.class);
+        ViewZheXian chart = bill.findViewById(R.id.view2);
+        waitUntil(() -> ReflectionHelpers.getField(chart, "animTask") == null); // the line drawn on opening
+        chart.start(3);
+        waitUntil(() -> (int) ReflectionHelpers.getField(chart, "time") < 30);
+        chart.stop();
+        Thread.sleep(200); // four ticks
+        assertEquals(0, (int) ReflectionHelpers.getField(chart, "time"));
+        chart.setMaxMinPrice("5000", "100");
+        List<String> labels = new ArrayList<>();
+        chart.draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                labels.add(text);
+            }
+        });
+        assertEquals(List.of("5000", "4020", "3040", "2060", "1080", "100"), labels.subList(0, 6));
+    }
+
+    @Test
     public void signInRingsAndArcAreCentredInAWideView() {
         SignInView ring = new SignInView(RuntimeEnvironment.getApplication());
         ring.layout(0, 0, 400, 200);
