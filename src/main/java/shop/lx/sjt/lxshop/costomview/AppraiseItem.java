@@ -121,8 +121,10 @@ public class AppraiseItem extends RelativeLayout {
         // The time part is formatted with a dash, for example "2020-01-01 09-30".
         appraise_date_tv.setText(MyMethod.getDateTimeByMillisecond(commentList.getComment_time(),"yyyy-MM-dd HH-mm"));
         String imgs = commentList.getImage();
-        // Cleared first so images from a previously bound comment are not kept in this list.
+        // Cleared first so images from a previously bound comment are neither kept in this list
+        // nor shown.
         list_iv.clear();
+        imageRVAdapter.UpData(list_iv);
         if (imgs!=null) {
             // Comma-separated image URLs, one list entry per piece.
             String[] imgarray = imgs.split(",");
