@@ -43,8 +43,8 @@ public class HomeFragment_Adapter_RV extends RecyclerView.Adapter {
 
     /**
      * Number of rows before the first content row. It is 2 when the sale row is shown and 1 when
-     * it is not. getItemViewType resets it, and content rows use position - headCount as their
-     * index into the adv list.
+     * it is not. getItemCount and getItemViewType reset it, and content rows use position -
+     * headCount as their index into the adv list.
      */
     private int headCount = 2;
     private int footeCount = 1;
@@ -282,7 +282,9 @@ public class HomeFragment_Adapter_RV extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // Heads, plus one row per adv entry, plus the footer. With products and 3 advs this is
-        // 2+3+1=6. With no data it is 1+0+1=2.
+        // 2+3+1=6. With no data it is 1+0+1=2. headCount follows the data given, as in
+        // getItemViewType, so the count never rests on the data bound before.
+        headCount = homepager == null || homepager.getData() == null || homepager.getData().getPro().getProducts().size() == 0 ? 1 : 2;
         return headCount+getContentCount()+footeCount;
     }
 

@@ -8,6 +8,8 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
@@ -17,12 +19,14 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import shop.lx.sjt.lxshop.JSON_object.HomePager;
 import shop.lx.sjt.lxshop.R;
 import shop.lx.sjt.lxshop.ShopTest;
 import shop.lx.sjt.lxshop.activity.Article_detail_Activity;
 import shop.lx.sjt.lxshop.activity.HomeActivity2;
 import shop.lx.sjt.lxshop.activity.MyWebView;
 import shop.lx.sjt.lxshop.activity.ProductDetail;
+import shop.lx.sjt.lxshop.adapter.HomeFragment_Adapter_RV;
 import shop.lx.sjt.lxshop.config.CostomFlag;
 import shop.lx.sjt.lxshop.costomview.Countdown;
 import shop.lx.sjt.lxshop.costomview.MyBanner;
@@ -164,5 +168,16 @@ public class HomeFragment2Test extends ShopTest {
         advance(3000);
         assertEquals(0, countdown());
         assertEquals("0", text(home, R.id.seventh));
+    }
+
+    @Test
+    public void pageWithoutFlashSaleGivenAtCreationLaysOutItsFloors() {
+        openHome(5);
+        HomePager page = new Gson().fromJson(api("/api/index/indexfloors"), HomePager.class);
+        page.getData().getPro().getProducts().clear();
+        rv.setAdapter(new HomeFragment_Adapter_RV(home, page)); // as a view made again with the data kept
+        List<String> t = texts(layout(rv));
+        assertEquals(4, rv.getAdapter().getItemCount());
+        assertTrue(t.toString(), t.indexOf("精选服装") < t.indexOf("好茶好物") && t.indexOf("精选服装") > 0);
     }
 }
