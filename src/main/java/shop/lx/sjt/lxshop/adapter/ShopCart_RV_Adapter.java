@@ -419,9 +419,10 @@ public class ShopCart_RV_Adapter extends RecyclerView.Adapter {
                 int change_num = Integer.parseInt(cart_goods_num);
                 Log.i("CheckButton","change_num=="+change_num);
                 Log.i("CheckButton","local_num=="+local_num);
-                // The stored count becomes the count read before the request plus the change. For
-                // example, 3 with "-1" becomes "2". On failure the stored count is left as it was.
-                list.get(position - 1).setCart_goods_num("" + (local_num + change_num));
+                // The change is added to the stored count as it is when the answer arrives, so
+                // answers to presses in quick succession all count. For example, 3 with "-1"
+                // becomes "2". On failure the stored count is left as it was.
+                list.get(position - 1).setCart_goods_num("" + (Integer.parseInt(list.get(position - 1).getCart_goods_num()) + change_num));
             }
         });
     }

@@ -149,4 +149,16 @@ public class ShopCartFragment2Test extends ShopTest {
         assertEquals(2, CostomFlag.HomeActivityIndex);
         return home;
     }
+
+    @Test
+    public void quickPlusPressesAllReachTheStoredCount() {
+        RecyclerView rv = openCart(3).findViewById(R.id.shopcart_rv);
+        click(row(rv, 1), R.id.shopitem_add_btn);
+        click(row(rv, 1), R.id.shopitem_add_btn); // before the first answer arrives
+        waitUntil(() -> api(CART).contains("\"cart_goods_num\":\"3\""));
+        waitUntil(() -> {
+            rv.getAdapter().notifyDataSetChanged(); // a rebind shows the stored count
+            return "3".equals(text(row(rv, 1), R.id.shopitem_edit));
+        });
+    }
 }
