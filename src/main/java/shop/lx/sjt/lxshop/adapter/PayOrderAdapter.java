@@ -110,7 +110,7 @@ public class PayOrderAdapter extends RecyclerView.Adapter<PayOrderAdapter.PayOrd
         holder.pay_price.setText("￥:"+list.get(position).getTotal_amount());
         List<OrderObject.DataBeanX.DataBean.ProductBean> list_product =  list.get(position).getProduct();
         List<String> imgList = new ArrayList<>();
-        for (int i=0;i<list_product.size();i++){
+        for (int i=0;list_product != null && i<list_product.size();i++){
             imgList.add(list_product.get(i).getThumbnail_pic());
         }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);

@@ -12,6 +12,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 
 import org.junit.Test;
@@ -22,13 +23,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import shop.lx.sjt.lxshop.JSON_object.OrderObject;
 import shop.lx.sjt.lxshop.R;
 import shop.lx.sjt.lxshop.ShopTest;
+import shop.lx.sjt.lxshop.adapter.PayOrderAdapter;
 import shop.lx.sjt.lxshop.config.Constant;
 import shop.lx.sjt.lxshop.config.CostomFlag;
 import shop.lx.sjt.lxshop.privateimage.PictureActivity;
@@ -208,5 +213,15 @@ public class MyOrderTest extends ShopTest {
 
     private static String status(View row) {
         return text(row, R.id.pay_status) + "|" + text(row, R.id.pay_tv);
+    }
+
+    @Test
+    public void orderWithoutProductListIsListed() {
+        RecyclerView all = list(orders(2), R.id.all_order_rv, 4);
+        OrderObject.DataBeanX.DataBean order = new Gson().fromJson(
+                "{\"order_id\":\"1009\",\"status\":\"wait\",\"product_num\":1,\"total_amount\":\"59.00\"}",
+                OrderObject.DataBeanX.DataBean.class);
+        all.setAdapter(new PayOrderAdapter(all.getContext(), new ArrayList<>(List.of(order))));
+        assertEquals("等待发货|查看物流", status(row(all, 0)));
     }
 }
