@@ -84,6 +84,8 @@ public class PayOrderAdapter extends RecyclerView.Adapter<PayOrderAdapter.PayOrd
             }
         }
 
+        // Only 确认收货 has the highlight, so a reused row drops the one it showed before.
+        holder.pay_status.setBackgroundResource(0);
         if (status.equals("active")){
             holder.pay_status.setText("等待付款");
             holder.pay_tv.setText("去支付");
