@@ -84,6 +84,20 @@ public class CommentAdapter extends RecyclerView.Adapter {
         // it to find this row's product.
         if (holder instanceof CommentSendHolder) {
             ((CommentSendHolder) holder).position = i;
+            // A holder taken over by another product starts empty: the text, rating, photos and
+            // sent state it holds belong to the product it showed before.
+            if (!list.get(i).getProduct_id().equals(((CommentSendHolder) holder).product_id)) {
+                ((CommentSendHolder) holder).product_id = list.get(i).getProduct_id();
+                ((CommentSendHolder) holder).comment_content.setText("");
+                ((CommentSendHolder) holder).comment_rb.setRating(5);
+                ((CommentSendHolder) holder).file1 = ((CommentSendHolder) holder).file2 = ((CommentSendHolder) holder).file3 = null;
+                ((CommentSendHolder) holder).photo_1.setImageResource(R.mipmap.addview_add);
+                ((CommentSendHolder) holder).photo_2.setImageResource(R.mipmap.addview_add);
+                ((CommentSendHolder) holder).photo_3.setImageResource(R.mipmap.addview_add);
+                ((CommentSendHolder) holder).comment_send.setText("发表评价");
+                ((CommentSendHolder) holder).comment_send.setClickable(true);
+                ((CommentSendHolder) holder).comment_send.setEnabled(true);
+            }
             ((CommentSendHolder) holder).goods_name.setText("商品名称 : "+list.get(i).getName());
             ((CommentSendHolder) holder).goods_num.setText("购买数量 : "+list.get(i).getNums());
             ((CommentSendHolder) holder).goods_price.setText("商品价格 : "+list.get(i).getPrice());
@@ -125,6 +139,8 @@ public class CommentAdapter extends RecyclerView.Adapter {
         ImageView photo_3;
         RelativeLayout comment_view;
         int position;
+        // The product the row's input is for.
+        String product_id;
         // The three photo slots belong to the row: Send attaches only this row's photos.
         File file1, file2, file3;
 

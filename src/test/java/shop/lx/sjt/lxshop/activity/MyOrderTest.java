@@ -16,7 +16,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -223,5 +225,28 @@ public class MyOrderTest extends ShopTest {
                 OrderObject.DataBeanX.DataBean.class);
         all.setAdapter(new PayOrderAdapter(all.getContext(), new ArrayList<>(List.of(order))));
         assertEquals("等待发货|查看物流", status(row(all, 0)));
+    }
+
+    @Test
+    public void reviewRowTakenByAnotherProductStartsEmpty() {
+        this.<JsonArray>state("orders").get(3).getAsJsonObject().getAsJsonArray("lines").get(0).getAsJsonObject().addProperty("commented", 0);
+        click(row(list(orders(2), R.id.all_order_rv, 4), 3), R.id.pay_tv);
+        ActivityController<Comment> c = Robolectric.buildActivity(Comment.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        RecyclerView rv = c.get().findViewById(R.id.comment_rv);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 2);
+        shoot(row(rv, 0), R.id.photo_1, 8);
+        ((EditText) row(rv, 0).findViewById(R.id.comment_content)).setText("好");
+        click(row(rv, 0), R.id.comment_send);
+        waitUntil(() -> "已评论".equals(text(row(rv, 0), R.id.comment_send)));
+        c.pause().resume(); // fetched again: only the other product waits for a review
+        waitUntil(() -> rv.getAdapter().getItemCount() == 1);
+        View line = row(rv, 0);
+        assertEquals("发表评价|", text(line, R.id.comment_send) + "|" + text(line, R.id.comment_content));
+        assertTrue(line.findViewById(R.id.comment_send).isEnabled());
+        click(line, R.id.comment_send);
+        waitUntil(() -> "已评论".equals(text(row(rv, 0), R.id.comment_send)));
+        JsonArray comments = state("comments");
+        assertEquals("", comments.get(comments.size() - 1).getAsJsonObject().get("image").getAsString());
     }
 }
