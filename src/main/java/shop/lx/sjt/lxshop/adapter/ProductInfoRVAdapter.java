@@ -89,9 +89,10 @@ public class ProductInfoRVAdapter extends RecyclerView.Adapter {
      */
     public void UpData(List<CommentList> list_bean) {
         // When the list is non-empty the appraise row sits at position 1, which is the same rule
-        // getItemViewType uses.
+        // getItemViewType uses. The caller refills the list in place, so the rows before cannot be
+        // told from it; as the appraise row may come or go, all rows are laid out again.
         this.list_bean = list_bean;
-        notifyItemChanged(1);
+        notifyDataSetChanged();
     }
 
     /**

@@ -15,11 +15,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import shop.lx.sjt.lxshop.JSON_object.CommentList;
 import shop.lx.sjt.lxshop.R;
 import shop.lx.sjt.lxshop.ShopTest;
+import shop.lx.sjt.lxshop.adapter.ProductInfoRVAdapter;
 import shop.lx.sjt.lxshop.config.CostomFlag;
 
 import static org.junit.Assert.assertEquals;
@@ -133,5 +137,19 @@ public class ProductDetailTest extends ShopTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 100, 300, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1050, MotionEvent.ACTION_UP, 100, 300, 0));
+    }
+
+    @Test
+    public void commentsGoneOrComeMoveTheRecommendRow() {
+        RecyclerView info = open("1", "纯棉衬衫");
+        waitUntil(() -> info.getAdapter().getItemCount() == 3);
+        layout(info);
+        ProductInfoRVAdapter adapter = (ProductInfoRVAdapter) info.getAdapter();
+        List<CommentList> comments = new ArrayList<>(ReflectionHelpers.<List<CommentList>>getField(adapter, "list_bean"));
+        adapter.UpData(new ArrayList<CommentList>());
+        List<String> t = texts(layout(info));
+        assertTrue(t.toString(), t.contains("为你推荐") && !t.contains("评价（2)"));
+        adapter.UpData(comments);
+        assertTrue(texts(layout(info)).containsAll(List.of("评价（2)", "为你推荐")));
     }
 }
