@@ -103,8 +103,8 @@ public class Search_RV_Adatper extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // The footer counts as one extra row only while isShowFoote is set. For example, 5 results
-        // with the footer shown give 6 rows.
-        return isShowFoote ? list_s.size() + 1 : list_s == null ? 0 : list_s.size();
+        // with the footer shown give 6 rows, and no list with the footer shown gives the footer.
+        return (list_s == null ? 0 : list_s.size()) + (isShowFoote ? 1 : 0);
     }
 
     class SearchHolder extends RecyclerView.ViewHolder {

@@ -15,6 +15,7 @@ import java.util.List;
 
 import shop.lx.sjt.lxshop.R;
 import shop.lx.sjt.lxshop.ShopTest;
+import shop.lx.sjt.lxshop.adapter.Search_RV_Adatper;
 import shop.lx.sjt.lxshop.config.CostomFlag;
 
 import static org.junit.Assert.assertEquals;
@@ -83,5 +84,15 @@ public class SearchActivityTest extends ShopTest {
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 250, 0));
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
+    @Test
+    public void footerWithoutResultsIsTheOnlyRow() {
+        search = start(SearchActivity.class);
+        rv = search.findViewById(R.id.search_rv);
+        Search_RV_Adatper adapter = new Search_RV_Adatper(search, null);
+        rv.setAdapter(adapter);
+        adapter.UpData(null, true);
+        assertEquals(List.of("正在加载"), texts(layout(rv)));
     }
 }
