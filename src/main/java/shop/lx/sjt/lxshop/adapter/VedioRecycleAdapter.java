@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.Timer;
 
 import shop.lx.sjt.lxshop.InterFace.VedioAdapterCall;
@@ -109,8 +110,10 @@ public class VedioRecycleAdapter extends RecyclerView.Adapter {
     private String formatTime(long time) {
 
         // Only minutes and seconds are printed, so 75000 ms gives "01:15" and an hour or more
-        // wraps: 3675000 ms also gives "01:15".
+        // wraps: 3675000 ms also gives "01:15". A length is read as UTC, so no time-zone offset is
+        // added to it.
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         Date date = new Date(time);
 

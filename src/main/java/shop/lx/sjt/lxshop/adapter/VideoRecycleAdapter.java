@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.Timer;
 
 import shop.lx.sjt.lxshop.JSON_object.VideoArrayObject;
@@ -378,8 +379,10 @@ public class VideoRecycleAdapter extends RecyclerView.Adapter<VideoRecycleAdapte
 
     /*用来转换时间*/
     private String formatTime(long time) {
-        // Minutes wrap at 60, e.g. 3,723,000 ms (62 min 3 s) shows "02:03".
+        // Minutes wrap at 60, e.g. 3,723,000 ms (62 min 3 s) shows "02:03". A length is read as
+        // UTC, so no time-zone offset is added to it.
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         return formatter.format(new Date(time));
     }
 

@@ -4,6 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -11,10 +13,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
+import shop.lx.sjt.lxshop.JSON_object.VedioListObject;
 import shop.lx.sjt.lxshop.R;
 import shop.lx.sjt.lxshop.ShopTest;
+import shop.lx.sjt.lxshop.adapter.VedioRecycleAdapter;
 
 import static org.junit.Assert.assertEquals;
 
@@ -75,5 +81,41 @@ public class MediaActivity2Test extends ShopTest {
 
     private static long playing(List<ShadowMediaPlayer> players) {
         return players.stream().filter(p -> p.getState() == ShadowMediaPlayer.State.STARTED).count();
+    }
+
+    @Test
+    public void lengthsReadTheSameInAHalfHourZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example/uploads/v/1.mp4"),
+                    new ShadowMediaPlayer.MediaInfo(5000, 0));
+            MediaActivity2 media = start(MediaActivity2.class);
+            RecyclerView rv = media.findViewById(R.id.media_rv);
+            waitUntil(() -> rv.getAdapter().getItemCount() == 2);
+            advance(100);
+            rv.getChildAt(0).findViewById(R.id.imageView).performClick();
+            advance(100);
+            assertEquals("00:05", text(rv.getChildAt(0), R.id.textView_totaltime));
+            vedioList(rv);
+            row(rv, 0).findViewById(R.id.imageView).performClick();
+            assertEquals("00:00", text(row(rv, 0), R.id.textView_playtime));
+            advance(100);
+            assertEquals("00:05", text(rv.getChildAt(0), R.id.textView_totaltime));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** Shows two videos through VedioRecycleAdapter with its controls (flag 2). */
+    private static RecyclerView vedioList(RecyclerView rv) {
+        for (String v : new String[]{"1", "2"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://app.mall.example/v/" + v + ".mp4"),
+                    new ShadowMediaPlayer.MediaInfo(5000, 0));
+        }
+        VedioListObject.DataBean[] rows = new Gson().fromJson("[{\"path\":\"v/1.mp4\"},{\"path\":\"v/2.mp4\"}]",
+                VedioListObject.DataBean[].class);
+        rv.setAdapter(new VedioRecycleAdapter(rv.getContext(), Arrays.asList(rows), 2));
+        return rv;
     }
 }
