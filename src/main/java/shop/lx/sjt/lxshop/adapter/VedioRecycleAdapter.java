@@ -42,7 +42,7 @@ public class VedioRecycleAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<VedioListObject.DataBean> list;
     private int flag;
-    private int currentPosition = 100, clickPosition = 101;
+    private int currentPosition = 100, clickPosition = -1;
     private Timer timer;
     private VedioControllerCall vedioControllerCall;
     private long currenttime, totaltime;

@@ -39,9 +39,9 @@ public class VideoRecycleAdapter extends RecyclerView.Adapter<VideoRecycleAdapte
     private int currentPosition = 100;   //默认不选中视频
     /**
      * Compared with each bound position in onBindViewHolder; tapping a row's cover stores that
-     * row's index here and rebinds every row.
+     * row's index here and rebinds every row. -1 is no row, until the first tap.
      */
-    private int clickPosition = 101;       //选中的视频的位子
+    private int clickPosition = -1;       //选中的视频的位子
     private int flag;  //0代表暂停    1代表播放
     private long totaltime;
     private long currenttime;

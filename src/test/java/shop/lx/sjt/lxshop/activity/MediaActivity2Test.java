@@ -18,9 +18,11 @@ import java.util.List;
 import java.util.TimeZone;
 
 import shop.lx.sjt.lxshop.JSON_object.VedioListObject;
+import shop.lx.sjt.lxshop.JSON_object.VideoArrayObject;
 import shop.lx.sjt.lxshop.R;
 import shop.lx.sjt.lxshop.ShopTest;
 import shop.lx.sjt.lxshop.adapter.VedioRecycleAdapter;
+import shop.lx.sjt.lxshop.adapter.VideoRecycleAdapter;
 
 import static org.junit.Assert.assertEquals;
 
@@ -81,6 +83,23 @@ public class MediaActivity2Test extends ShopTest {
 
     private static long playing(List<ShadowMediaPlayer> players) {
         return players.stream().filter(p -> p.getState() == ShadowMediaPlayer.State.STARTED).count();
+    }
+
+    @Test
+    public void aLongListWaitsForATap() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example/v.mp4"), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        MediaActivity2 media = start(MediaActivity2.class);
+        List<VideoArrayObject> videos = new ArrayList<>();
+        for (int i = 0; i < 102; i++) {
+            videos.add(new VideoArrayObject());
+            videos.get(i).setPath("v.mp4");
+        }
+        RecyclerView rv = media.findViewById(R.id.media_rv);
+        rv.setAdapter(new VideoRecycleAdapter(media, videos));
+        rv.scrollToPosition(101);
+        layout(rv, 2000);
+        View row = rv.findViewHolderForAdapterPosition(101).itemView;
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imageView).getVisibility());
     }
 
     @Test
