@@ -172,6 +172,8 @@ public class VedioRecycleAdapter extends RecyclerView.Adapter {
 
             } else {
                 Log.w("VideoRecycleAdapter", "else=====" + position);
+                // A row that is not the clicked one stops its player, so only the clicked row plays.
+                ((IncludeControllerHolder) holder).mediaPlayer.reset();
 
                 ((IncludeControllerHolder) holder).view.setVisibility(View.VISIBLE);
                 ((IncludeControllerHolder) holder).imageView.setVisibility(View.VISIBLE);

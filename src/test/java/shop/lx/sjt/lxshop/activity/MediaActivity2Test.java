@@ -126,6 +126,20 @@ public class MediaActivity2Test extends ShopTest {
         }
     }
 
+    @Test
+    public void vedioRowsPlayOneAtATime() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        RecyclerView rv = vedioList(start(MediaActivity2.class).findViewById(R.id.media_rv));
+        row(rv, 0).findViewById(R.id.imageView).performClick();
+        row(rv, 0);
+        advance(100);
+        row(rv, 1).findViewById(R.id.imageView).performClick();
+        row(rv, 1);
+        advance(100);
+        assertEquals(1, playing(players));
+    }
+
     /** Shows two videos through VedioRecycleAdapter with its controls (flag 2). */
     private static RecyclerView vedioList(RecyclerView rv) {
         for (String v : new String[]{"1", "2"}) {
