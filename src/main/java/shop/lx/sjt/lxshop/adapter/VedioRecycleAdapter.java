@@ -62,6 +62,13 @@ public class VedioRecycleAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
+    /**
+     * Receives the taps of the surface-only rows (flag 1); set it before such rows are shown.
+     */
+    public void setVedioAdapterCall(VedioAdapterCall vedioAdapterCall) {
+        this.vedioAdapterCall = vedioAdapterCall;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view_s = layoutInflater.inflate(R.layout.videoitem, parent, false);
