@@ -97,12 +97,19 @@ public class ListMediaAdapter extends BaseAdapter {
         final String filepath = "http://img.shop.example/"+list.get(position).getPath();
         Log.i("ListMediaAdapter","filepath==="+filepath);
         // A new player is made on every getView call, and recycled rows get one too. It is
-        // released only when its surface is destroyed.
+        // released when its surface is destroyed, or with its callback taken off the surface when
+        // the row is drawn again, so neither piles up there. A player a tap has handed on is the
+        // screen's, which releases it itself, so its callback is taken off at the tap.
         final MediaPlayer mediaPlayer = new MediaPlayer();
         final SurfaceHolder surfaceHolder = holder.surfaceView.getHolder();
+        if (holder.callback != null) {
+            surfaceHolder.removeCallback(holder.callback);
+            holder.mediaPlayer.release();
+        }
+        holder.mediaPlayer = mediaPlayer;
 
         if (filepath != null){
-            surfaceHolder.addCallback(new SurfaceHolder.Callback() {
+            surfaceHolder.addCallback(holder.callback = new SurfaceHolder.Callback() {
                 @Override
                 public void surfaceCreated(SurfaceHolder surfaceHolder) {
                     // The player can draw only once the surface exists, so the display is attached
@@ -147,6 +154,8 @@ public class ListMediaAdapter extends BaseAdapter {
                     Log.i("MediaActivity","View.GONE=="+position);
                     holder.view.setVisibility(View.GONE);
                 }
+                surfaceHolder.removeCallback(holder.callback);
+                holder.callback = null;
                 listMediaAdapterCall.onClick(holder.view,position,mediaPlayer,holder.imageView);
             }
         });
@@ -160,6 +169,8 @@ public class ListMediaAdapter extends BaseAdapter {
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         if ((holder.imageView.getVisibility() != View.VISIBLE) && (holder.view.getVisibility() != View.VISIBLE)) {
+                              surfaceHolder.removeCallback(holder.callback);
+                              holder.callback = null;
                               listMediaAdapterCall.onTouch(holder.view,position,mediaPlayer,holder.imageView);
                         }
                         break;
@@ -175,6 +186,8 @@ public class ListMediaAdapter extends BaseAdapter {
         SurfaceView surfaceView;
         ImageView view;
         ImageView imageView;
+        MediaPlayer mediaPlayer;
+        SurfaceHolder.Callback callback;
     }
 
     /**

@@ -1,7 +1,10 @@
 package shop.lx.sjt.lxshop.activity;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -10,6 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -21,10 +25,12 @@ import shop.lx.sjt.lxshop.JSON_object.VedioListObject;
 import shop.lx.sjt.lxshop.JSON_object.VideoArrayObject;
 import shop.lx.sjt.lxshop.R;
 import shop.lx.sjt.lxshop.ShopTest;
+import shop.lx.sjt.lxshop.adapter.ListMediaAdapter;
 import shop.lx.sjt.lxshop.adapter.VedioRecycleAdapter;
 import shop.lx.sjt.lxshop.adapter.VideoRecycleAdapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MediaActivity2Test extends ShopTest {
 
@@ -150,5 +156,35 @@ public class MediaActivity2Test extends ShopTest {
                 VedioListObject.DataBean[].class);
         rv.setAdapter(new VedioRecycleAdapter(rv.getContext(), Arrays.asList(rows), 2));
         return rv;
+    }
+
+    @Test
+    public void listRowKeepsOneSurfaceCallbackAndEachPlayerIsReleasedOnce() {
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE)); // as a device
+        for (String v : new String[]{"1", "2"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://app.videoshop.example/uploads/v/" + v + ".mp4"),
+                    new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        ListView lv = start(MediaActivity.class).findViewById(R.id.media_lv);
+        waitUntil(() -> lv.getAdapter().getCount() == 2);
+        layout(lv, 2000);
+        ((ListMediaAdapter) lv.getAdapter()).Stop(); // every row drawn again
+        layout(lv, 2000);
+        assertEquals(1, surface(lv.getChildAt(0)).getCallbacks().size());
+        lv.getChildAt(0).findViewById(R.id.imageView).performClick();
+        lv.getChildAt(1).findViewById(R.id.imageView).performClick(); // the screen releases the first player
+        for (int destroyed = 0; destroyed < 2; destroyed++) {
+            for (int i = 0; i < 2; i++) {
+                ShadowSurfaceView.FakeSurfaceHolder surface = surface(lv.getChildAt(i));
+                for (SurfaceHolder.Callback callback : new ArrayList<>(surface.getCallbacks())) {
+                    callback.surfaceDestroyed(surface);
+                }
+            }
+        }
+    }
+
+    private static ShadowSurfaceView.FakeSurfaceHolder surface(View row) {
+        return shadowOf((SurfaceView) row.findViewById(R.id.surfaceView)).getFakeSurfaceHolder();
     }
 }
