@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -63,8 +64,9 @@ public class MediaActivity extends MyBaseActivity implements View.OnClickListene
     private String formatTime(long time)
     {
         // Only minutes and seconds are printed, so values of an hour or more wrap. For example,
-        // 83000 ms gives "01:23".
+        // 83000 ms gives "01:23". A length is read as UTC, so no time-zone offset is added to it.
         SimpleDateFormat formatter=new SimpleDateFormat("mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         return formatter.format(new Date(time));
     }
     private ListMediaAdapter gridMediaAdapter;
@@ -376,7 +378,8 @@ public class MediaActivity extends MyBaseActivity implements View.OnClickListene
                 Log.i("MediaActivity","onError=="+what+"==="+extra);
                 // Returning false from onError makes MediaPlayer call the completion listener as
                 // well. An error therefore also leads to the replay dialog, which uses the player
-                // the field still holds: it is reset here and released with its row's surface.
+                // the field still holds: it is reset here, and released when another row takes
+                // over or the screen stops.
                 mp.reset();
                 gridMediaAdapter.Stop();
                 return false;
