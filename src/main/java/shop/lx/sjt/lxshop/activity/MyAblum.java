@@ -83,7 +83,7 @@ public class MyAblum extends MyBaseActivity implements AblumCall
         {
             return super.onKeyUp(keyCode, event);
         }
-        if (keyCode==4 && flag==1)
+        if (flag==1)
         {
             ft = manager.beginTransaction();
             ft.replace(R.id.myablum_fl,frag_dir);
