@@ -298,7 +298,7 @@ public class AccountSetting extends MyBaseActivity implements View.OnClickListen
     }
 
     private void Logout() {
-        SharedPreferences shared = getSharedPreferences(Constant.SHAREDPREFERENCE_LOGIN_STATE, 0);
+        SharedPreferences shared = getSharedPreferences(Constant.SHAREDPREFERENCE_LOGIN_STATE, MODE_PRIVATE);
         SharedPreferences.Editor editor = shared.edit();
         editor.clear();
         editor.commit();

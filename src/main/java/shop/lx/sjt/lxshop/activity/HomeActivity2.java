@@ -96,7 +96,7 @@ public class HomeActivity2 extends MyBaseActivity implements View.OnClickListene
         // isfirst stays 0 until onPause first writes 1. Manifest parsing and the permission request
         // therefore run only on launches before the activity has ever paused; the push setup runs
         // on every launch, as onDestroy stops the push service.
-        Constant.isfirst = getSharedPreferences(Constant.SHAREDPREFERENCE_LOGIN_STATE, 0).getInt("isfirst", 0);
+        Constant.isfirst = getSharedPreferences(Constant.SHAREDPREFERENCE_LOGIN_STATE, MODE_PRIVATE).getInt("isfirst", 0);
         if (Constant.isfirst == 0) {
             parseManifests();
             InitPermission();
@@ -222,7 +222,7 @@ public class HomeActivity2 extends MyBaseActivity implements View.OnClickListene
         super.onStart();
         Log.i("HomeActivity2", "onStart");
         Log.i("HomeActivity2", "Constant.USER_ID==" + Constant.USER_ID);
-        SharedPreferences preferences = getSharedPreferences(Constant.SHAREDPREFERENCE_LOGIN_STATE, 0);
+        SharedPreferences preferences = getSharedPreferences(Constant.SHAREDPREFERENCE_LOGIN_STATE, MODE_PRIVATE);
         Constant.USER_ID = preferences.getString("user_id", "");
         Constant.USER_NAME = preferences.getString("user_name", "");
         Constant.CLIENT = preferences.getString("client", "");
@@ -319,7 +319,7 @@ public class HomeActivity2 extends MyBaseActivity implements View.OnClickListene
     @Override
     protected void onPause() {
         super.onPause();
-        SharedPreferences preferences = getSharedPreferences(Constant.SHAREDPREFERENCE_LOGIN_STATE, 0);
+        SharedPreferences preferences = getSharedPreferences(Constant.SHAREDPREFERENCE_LOGIN_STATE, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // Marks the first run as done. commit writes synchronously, so the flag is stored before
         // the activity can be killed.
