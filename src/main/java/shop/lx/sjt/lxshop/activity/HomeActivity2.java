@@ -114,7 +114,7 @@ public class HomeActivity2 extends MyBaseActivity implements View.OnClickListene
         ArrayList<String> permissions = new ArrayList<String>();
         // Runtime permission checks exist only from API 23. Below that the list stays empty and
         // nothing is requested.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
             }
@@ -139,7 +139,7 @@ public class HomeActivity2 extends MyBaseActivity implements View.OnClickListene
         }
 
         // cpu架构相关信息
-        Log.d("LXSHOP", "cpu arch = " + (Build.VERSION.SDK_INT < 21 ? Build.CPU_ABI : Build.SUPPORTED_ABIS[0]));
+        Log.d("LXSHOP", "cpu arch = " + (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? Build.CPU_ABI : Build.SUPPORTED_ABIS[0]));
         // 检测是否存在 so 库
         File libFile = new File(this.getApplicationInfo().nativeLibraryDir + File.separator + "libgetuiext2.so");
         Log.e("LXSHOP", "libgetuiext2.so exist = " + libFile.exists());
@@ -151,7 +151,7 @@ public class HomeActivity2 extends MyBaseActivity implements View.OnClickListene
      * returns false in that case. It returns true when the permission is already granted or a
      * rationale should be shown.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean addPermission(ArrayList<String> permissionsList, String permission) {
         boolean retValue = true;
         //这个权限没有开启
