@@ -77,9 +77,9 @@ public class MyAblum extends MyBaseActivity implements AblumCall
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. From the list it restores the same frag_dir; back on the
-        // folders finishes the activity. Any other key gets its usual handling.
-        if (keyCode!=4)
+        // Back from the list restores the same frag_dir; back on the folders finishes the
+        // activity. Any other key gets its usual handling.
+        if (keyCode!=KeyEvent.KEYCODE_BACK)
         {
             return super.onKeyUp(keyCode, event);
         }
