@@ -50,11 +50,11 @@ public class MyAblum extends MyBaseActivity implements AblumCall
     }
     private int flag = 0;
     @Override
-    public void Select(String n,int c)
+    public void Select(String name,int count)
     {
         Bundle bundle = new Bundle();
-        bundle.putString("name",n);
-        bundle.putInt("count",c);
+        bundle.putString("name",name);
+        bundle.putInt("count",count);
         frag_list = new MyAblum_frag_list();
         frag_list.setArguments(bundle);
         ft = manager.beginTransaction();
