@@ -30,7 +30,7 @@ public class Comment extends MyBaseActivity {
     private Context context;
     private CommentAdapter commentAdapter;
     private RecyclerView comment_rv;
-    private Gson gons;
+    private Gson gson;
     private List<OrderDetail.DataBean> list;
     private String order_id;
 
@@ -53,7 +53,7 @@ public class Comment extends MyBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        gons = new Gson();
+        gson = new Gson();
         list = new ArrayList<>();
         if (order_id != null && order_id.length() != 0) {
             PingLun();
@@ -79,7 +79,7 @@ public class Comment extends MyBaseActivity {
             public void onResponse(String message) {
                 Log.i("Comment", "message===" + message);
                 if (message != null) {
-                    OrderDetail orderDetail = gons.fromJson(message, OrderDetail.class);
+                    OrderDetail orderDetail = gson.fromJson(message, OrderDetail.class);
                     list = orderDetail.getData();
                     List<OrderDetail.DataBean> list_d = new ArrayList<>();
                     if (list != null && list.size() != 0) {
