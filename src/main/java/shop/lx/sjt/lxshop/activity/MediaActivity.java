@@ -204,13 +204,13 @@ public class MediaActivity extends MyBaseActivity implements View.OnClickListene
         getVedioList();
         gridMediaAdapter.setListMediaAdapterCall(new ListMediaAdapterCall() {
             @Override
-            public void onClick(ImageView vv, int po, MediaPlayer mp2, ImageView iv2)
+            public void onClick(ImageView preview, int position, MediaPlayer player, ImageView playOverlay)
             {
-                backview = vv;
-                imageView = iv2;
+                backview = preview;
+                imageView = playOverlay;
                 // The current player is stopped and released only when a different row is clicked.
-                // Clicking the same row just replaces the reference with mp2.
-                if (po!=currentPosition)
+                // Clicking the same row just replaces the reference with the row's player.
+                if (position!=currentPosition)
                 {
                     if (mediaPlayer!=null)
                     {
@@ -222,14 +222,14 @@ public class MediaActivity extends MyBaseActivity implements View.OnClickListene
                         handler.removeCallbacks(hideControllerTask);
                     }
                 }
-                currentPosition = po;
-                mediaPlayer = mp2;
-                filepath = "http://app.videoshop.example/"+list.get(po).getPath();
+                currentPosition = position;
+                mediaPlayer = player;
+                filepath = "http://app.videoshop.example/"+list.get(position).getPath();
                 // getChildAt counts only the rows currently laid out. When it returns null, bottom
                 // keeps its previous value.
-                if (media_lv.getChildAt(po) != null) {
-                    bottom = media_lv.getChildAt(po).getBottom();
-                    Log.i("MediaActivity", "position=1=" + po);
+                if (media_lv.getChildAt(position) != null) {
+                    bottom = media_lv.getChildAt(position).getBottom();
+                    Log.i("MediaActivity", "position=1=" + position);
                     Log.i("MediaActivity", "bottom=1=" + bottom);
                 }
                 // The listeners are attached before LoadData, so they are in place when
@@ -241,16 +241,16 @@ public class MediaActivity extends MyBaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onTouch(ImageView vv, int po, MediaPlayer mp1, ImageView iv1)
+            public void onTouch(ImageView preview, int position, MediaPlayer player, ImageView playOverlay)
             {
                 // Touching the active row only toggles the controller. Touching another row
                 // releases the current player and loads the new source without starting it.
-                if (currentPosition==po)
+                if (currentPosition==position)
                 {
-                    backview = vv;
-                    imageView =iv1;
-                    mediaPlayer = mp1;
-                    Log.i("MediaActivity", "position=2=" + po);
+                    backview = preview;
+                    imageView =playOverlay;
+                    mediaPlayer = player;
+                    Log.i("MediaActivity", "position=2=" + position);
                     Log.i("MediaActivity", "bottom=2=" + bottom);
                     showOrHiddenController();
                 }else
@@ -258,9 +258,9 @@ public class MediaActivity extends MyBaseActivity implements View.OnClickListene
                     if(popupWindow.isShowing()){
                         popupWindow.dismiss();
                     }
-                    backview = vv;
-                    imageView =iv1;
-                    currentPosition = po;
+                    backview = preview;
+                    imageView =playOverlay;
+                    currentPosition = position;
                     if (mediaPlayer!=null)
                     {
                         mediaPlayer.stop();
@@ -268,10 +268,10 @@ public class MediaActivity extends MyBaseActivity implements View.OnClickListene
                         mediaPlayer = null;
                     }
                     handler.removeCallbacks(hideControllerTask);
-                    mediaPlayer = mp1;
-                    filepath = "http://app.videoshop.example/"+list.get(po).getPath();
-                    if (media_lv.getChildAt(po) != null) {
-                        bottom = media_lv.getChildAt(po).getBottom();
+                    mediaPlayer = player;
+                    filepath = "http://app.videoshop.example/"+list.get(position).getPath();
+                    if (media_lv.getChildAt(position) != null) {
+                        bottom = media_lv.getChildAt(position).getBottom();
                     }
                     Listener();
                     LoadData();
