@@ -452,8 +452,8 @@ public class MediaActivity extends MyBaseActivity implements View.OnClickListene
     class MyVideoBroadcastReceiver extends BroadcastReceiver {
 
         @Override
-        public void onReceive(final Context context, Intent intent1) {
-             String action = intent1.getAction();
+        public void onReceive(final Context context, Intent intent) {
+             String action = intent.getAction();
             if (action.equals("com.sample.MediaActivity")) {
                 new android.support.v7.app.AlertDialog.Builder(context)
                         .setIcon(R.mipmap.ic_launcher)
