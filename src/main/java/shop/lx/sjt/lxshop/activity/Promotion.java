@@ -308,7 +308,7 @@ public class Promotion extends MyBaseActivity implements View.OnClickListener {
         mTencent.shareToQzone((Activity) context, params, qqShareListener);
     }
     //微信分享
-    private void weixinShare(int WX) {
+    private void weixinShare(int scene) {
         //初始化一个WXWebpageObject对象
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = CostomFinal.QQ_SHARE_URL;//点击消息的跳转URL
@@ -327,7 +327,7 @@ public class Promotion extends MyBaseActivity implements View.OnClickListener {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
         req.message = msg;
-        req.scene=WX;
+        req.scene=scene;
         boolean isSend = api.sendReq(req);
         Log.i("wx","boolean==="+isSend);
     }
