@@ -366,9 +366,8 @@ public class Promotion extends MyBaseActivity implements View.OnClickListener {
     private void share(String message, Uri imageUri) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         Log.i("Promotion", "URI===" + imageUri);
-        final String extraStream = Intent.EXTRA_STREAM;
         if (imageUri != null) {
-            shareIntent.putExtra(extraStream, imageUri);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
             shareIntent.setType("image/*");
         } else {
             shareIntent.setType("text/plain");
