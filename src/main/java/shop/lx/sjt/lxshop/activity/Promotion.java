@@ -316,8 +316,8 @@ public class Promotion extends MyBaseActivity implements View.OnClickListener {
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = "绿稀--收罗天下绿色稀有食品";//标题
         msg.description = "分享赚钱--注册即送5000绿豆";//摘要
-        Bitmap thumb1 = BitmapFactory.decodeResource(getResources(), R.mipmap.weitu);//封面
-        msg.thumbData = Util.bmpToByteArray(thumb1, true);
+        Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.mipmap.weitu);//封面
+        msg.thumbData = Util.bmpToByteArray(thumb, true);
 
         /**
          * 构造一个Req实例
