@@ -165,9 +165,9 @@ public class BandPhone extends MyBaseActivity {
                 Log.i("BandPhone", "三方注册返回成功" + message);
                 try {
                     JSONObject jsonObject = new JSONObject(message);
-                    String code1 = jsonObject.getString("code");
+                    String responseCode = jsonObject.getString("code");
 
-                    if ("200".equals(code1)) {
+                    if ("200".equals(responseCode)) {
 
                         Gson gson = new Gson();
                         ThreeRegister lxUserBean = gson.fromJson(message, ThreeRegister.class);
