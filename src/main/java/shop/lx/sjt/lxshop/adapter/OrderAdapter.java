@@ -22,7 +22,7 @@ import shop.lx.sjt.lxshop.R;
  * RecyclerView adapter for the cart items of an order, showing each item's name and small picture.
  */
 public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderHolder>{
-   private Context conetxt;
+   private Context context;
    private List<ShopCartList.DataBean.CartBean> list_c;
    private LayoutInflater layoutInflater;
 
@@ -30,10 +30,10 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderHolder>
      * There is no update method. The list given here is the only data source, so later changes to
      * it appear only after a notify call on this adapter.
      */
-    public OrderAdapter(Context conetxt, List<ShopCartList.DataBean.CartBean> list_c) {
-        this.conetxt = conetxt;
+    public OrderAdapter(Context context, List<ShopCartList.DataBean.CartBean> list_c) {
+        this.context = context;
         this.list_c = list_c;
-        layoutInflater = LayoutInflater.from(conetxt);
+        layoutInflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderHolder>
 
         // small_pic_wap is always prefixed with the image host, so it must be a relative path.
         // DiskCacheStrategy.ALL caches it on disk for rebinding.
-        Glide.with(conetxt)
+        Glide.with(context)
         .load("http://img.shop.example/"+list_c.get(i).getSmall_pic_wap())
         .diskCacheStrategy(DiskCacheStrategy.ALL)
         .into(orderHolder.image_iv);
