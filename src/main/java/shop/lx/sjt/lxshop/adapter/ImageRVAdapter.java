@@ -35,13 +35,13 @@ public class ImageRVAdapter extends RecyclerView.Adapter<ImageRVAdapter.ImageHol
     }
 
     /**
-     * Replaces the list and sets both mode fields. The position argument becomes tag, so passing 1
-     * turns on the alternating mode. A new flag only affects holders created after this call.
+     * Replaces the list and sets both mode fields. Passing 1 as tag turns on the alternating
+     * mode. A new flag only affects holders created after this call.
      */
-    public void UpData(List<String> list,int position,int falg){
+    public void UpData(List<String> list,int tag,int flag){
         this.list=list;
-        tag=position;
-        this.flag=falg;
+        this.tag=tag;
+        this.flag=flag;
         notifyDataSetChanged();
     }
 
