@@ -36,8 +36,8 @@ public class Search_RV_Adatper extends RecyclerView.Adapter {
     /**
      * Replaces the data and the footer flag together, then redraws every row.
      */
-    public void UpData(List<SearchList.DataBean> llist_s, boolean isShowFoote) {
-        this.list_s = llist_s;
+    public void UpData(List<SearchList.DataBean> list_s, boolean isShowFoote) {
+        this.list_s = list_s;
         this.isShowFoote = isShowFoote;
         notifyDataSetChanged();
     }
