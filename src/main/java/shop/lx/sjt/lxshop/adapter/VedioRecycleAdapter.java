@@ -236,7 +236,7 @@ public class VedioRecycleAdapter extends RecyclerView.Adapter {
                 }
             }
         };
-        MediaPlayer.OnPreparedListener onPerparedListener = new MediaPlayer.OnPreparedListener() {
+        MediaPlayer.OnPreparedListener onPreparedListener = new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
                 Log.w("VideoRecycleAdapter", "onPrepared");
@@ -261,7 +261,7 @@ public class VedioRecycleAdapter extends RecyclerView.Adapter {
                 surfaceHolder = surfaceView.getHolder();
                 mediaPlayer.reset();
                 surfaceHolder.addCallback(callback);
-                mediaPlayer.setOnPreparedListener(onPerparedListener);
+                mediaPlayer.setOnPreparedListener(onPreparedListener);
                 imageView.setVisibility(View.VISIBLE);
                 // Returning false makes MediaPlayer also call the completion listener of the
                 // player that failed.
@@ -274,10 +274,10 @@ public class VedioRecycleAdapter extends RecyclerView.Adapter {
                 // Reschedules itself every 1000 ms only while playing; after a pause it stops, and
                 // the play button posts it again. Example: 30000 of 120000 ms sets the seek bar to
                 // 25.
-                boolean issplaying = mediaPlayer.isPlaying();
+                boolean isPlaying = mediaPlayer.isPlaying();
                 try {
 
-                    if (issplaying) {
+                    if (isPlaying) {
                         int currentPlayer = mediaPlayer.getCurrentPosition();
 
                         if (currentPlayer > 0) {
@@ -321,7 +321,7 @@ public class VedioRecycleAdapter extends RecyclerView.Adapter {
             mediaPlayer.reset();
             Log.w("VideoRecycleAdapter", "MediaPlayer=----=" + mediaPlayer);
             surfaceHolder.addCallback(callback);
-            mediaPlayer.setOnPreparedListener(onPerparedListener);
+            mediaPlayer.setOnPreparedListener(onPreparedListener);
             mediaPlayer.setOnErrorListener(onErrorListener);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
