@@ -112,9 +112,9 @@ public class ShopCart_RV_Adapter extends RecyclerView.Adapter {
                 ((ShopCartItemHolder) holder).shopitem_name.setText(list.get(position - 1).getName());
                 ((ShopCartItemHolder) holder).total_price.setText(list.get(position - 1).getSpecialprice());
                 // The baseline is cleared while the quantity is set by code, so the bind posts nothing.
-                ((ShopCartItemHolder) holder).local_price = null;
+                ((ShopCartItemHolder) holder).local_num = null;
                 ((ShopCartItemHolder) holder).shopitem_edit.setText(list.get(position - 1).getCart_goods_num());
-                ((ShopCartItemHolder) holder).local_price = list.get(position - 1).getCart_goods_num();
+                ((ShopCartItemHolder) holder).local_num = list.get(position - 1).getCart_goods_num();
                 Glide.with(context)
                         .load("http://app.shop.example/" + list.get(position - 1).getSmall_pic_wap())
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -218,7 +218,7 @@ public class ShopCart_RV_Adapter extends RecyclerView.Adapter {
                     // On gaining focus, the current quantity is saved as the baseline for working
                     // out the change when the text is edited.
                     if(b){
-                        local_price = shopitem_edit.getText().toString();
+                        local_num = shopitem_edit.getText().toString();
                     }
                 }
             });
@@ -339,11 +339,11 @@ public class ShopCart_RV_Adapter extends RecyclerView.Adapter {
                     // Each edit, typed or by the buttons, sends the difference from the baseline
                     // set at bind as a change for this row's product. For example, with baseline 3,
                     // typing 5 sends +2 and the baseline becomes 5.
-                    if (local_price != null) {
-                        int con = Integer.parseInt(s.toString()) - Integer.parseInt(local_price);
+                    if (local_num != null) {
+                        int con = Integer.parseInt(s.toString()) - Integer.parseInt(local_num);
                         addPost(list.get(position - 1).getProduct_id(), String.valueOf(con), position);
                         Log.i("ShopCart","after=="+con);
-                        local_price = s.toString();
+                        local_num = s.toString();
                     }
                 }
 
@@ -355,7 +355,7 @@ public class ShopCart_RV_Adapter extends RecyclerView.Adapter {
         }
 
         //记录原有数量，用于比较增加或减少
-        String local_price;
+        String local_num;
 
         //记录用户输入的字符，用于删除时判断是否为空
         String p;
