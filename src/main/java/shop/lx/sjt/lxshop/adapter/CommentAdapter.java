@@ -288,9 +288,9 @@ public class CommentAdapter extends RecyclerView.Adapter {
         // This only checks for CAMERA permission already granted. Otherwise the permission is
         // requested with request code 0 and nothing is captured, so the user has to tap again
         // after granting it.
-        boolean sdCard = pkgManager.checkPermission("android.permission.CAMERA", context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
+        boolean cameraPermission = pkgManager.checkPermission("android.permission.CAMERA", context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
 
-        if (sdCard) {
+        if (cameraPermission) {
 
             PictureUtils.PreviewImage((Activity) context, new IWxCallback() {
                 @Override
