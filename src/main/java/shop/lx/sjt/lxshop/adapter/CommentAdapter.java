@@ -63,7 +63,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         // Every row uses the single view type Item.
-        return 1;
+        return Item;
     }
 
     @Override
