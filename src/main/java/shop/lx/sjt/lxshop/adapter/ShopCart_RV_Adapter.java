@@ -79,7 +79,7 @@ public class ShopCart_RV_Adapter extends RecyclerView.Adapter {
     //设置项的类型
     private final int Title = 0;
     /**
-     * These values must match the literals 0, 1 and 2 returned by getItemViewType.
+     * getItemViewType returns these values and onCreateViewHolder maps them to holders.
      */
     private final int Content = 1;
     private final int Foote = 2;
@@ -179,7 +179,7 @@ public class ShopCart_RV_Adapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         // For 3 items: position 0 is the header, 1–3 are items, and 4 is the footer.
-        return position == 0 ? 0 : (position == getContentCount() + 1 ? 2 : 1);
+        return position == 0 ? Title : (position == getContentCount() + 1 ? Foote : Content);
     }
 
 
