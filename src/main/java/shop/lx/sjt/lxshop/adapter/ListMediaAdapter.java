@@ -52,7 +52,7 @@ public class ListMediaAdapter extends BaseAdapter {
      * MediaPlayer for that row.
      */
     public void Stop(){
-        tag=0x7fffffff;
+        tag=Integer.MAX_VALUE;
         notifyDataSetChanged();
     }
 
