@@ -68,8 +68,7 @@ public class ProductListAdapter extends RecyclerView.Adapter {
         }
         View view = layoutInflater.inflate(R.layout.goods_item, parent, false);
         AutoUtils.autoSize(view);
-        SearchHolder searchHolder = new SearchHolder(view);
-        return searchHolder;
+        return new SearchHolder(view);
     }
 
     @Override
@@ -94,8 +93,7 @@ public class ProductListAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
         // When isShowFoote is true, list_p must be non-null. For example, 20 products give 21
         // rows, and the last row is the footer.
-        int count = isShowFoote ? list_p.size() + 1 : list_p == null ? 0 : list_p.size();
-        return count;
+        return isShowFoote ? list_p.size() + 1 : list_p == null ? 0 : list_p.size();
     }
 
     class SearchHolder extends RecyclerView.ViewHolder {

@@ -42,8 +42,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordView
     public RecordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.goods_item, parent, false);
         AutoUtils.autoSize(view);
-        RecordViewHolder Holder = new RecordViewHolder(view);
-        return Holder;
+        return new RecordViewHolder(view);
     }
 
     @Override

@@ -68,8 +68,7 @@ public class VideoRecycleAdapter extends RecyclerView.Adapter<VideoRecycleAdapte
     public IncludeControllerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view_c = layoutInflater.inflate(R.layout.videoitem1,parent,false);
         AutoUtils.autoSize(view_c);
-        IncludeControllerHolder holder = new IncludeControllerHolder(view_c);
-        return holder;
+        return new IncludeControllerHolder(view_c);
     }
 
     /**
@@ -312,8 +311,7 @@ public class VideoRecycleAdapter extends RecyclerView.Adapter<VideoRecycleAdapte
     @Override
     public int getItemCount() {
         // A null list counts as empty.
-        int size = list == null ? 0 : list.size();
-        return size;
+        return list == null ? 0 : list.size();
     }
 
     /**
