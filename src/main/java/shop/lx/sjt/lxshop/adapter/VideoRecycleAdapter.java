@@ -112,10 +112,10 @@ public class VideoRecycleAdapter extends RecyclerView.Adapter<VideoRecycleAdapte
                             // Progress is a percentage of the duration, e.g. 45,000 ms played of
                             // 180,000 ms gives 25.
                             int progress = (int) ((float) currentPlayer / (float) mediaPlayer.getDuration() * 100);
-                            (holder.seekbar).setProgress(progress);
+                            holder.seekbar.setProgress(progress);
                         }else {
                             holder.textView_playtime.setText("00:00");
-                            (holder.seekbar).setProgress(0);
+                            holder.seekbar.setProgress(0);
                         }
                         handler.postDelayed(holder.run,1000);
                     }
