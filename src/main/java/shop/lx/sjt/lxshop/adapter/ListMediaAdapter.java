@@ -119,7 +119,7 @@ public class ListMediaAdapter extends BaseAdapter {
                     }
                 }
                 @Override
-                public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) { }
+                public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) { }
                 @Override
                 public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
                     // After release the player cannot be used again. A row needs a fresh getView

@@ -223,7 +223,7 @@ public class VedioRecycleAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void surfaceChanged(android.view.SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+            public void surfaceChanged(android.view.SurfaceHolder surfaceHolder, int format, int width, int height) {
             }
 
             @Override
@@ -255,7 +255,7 @@ public class VedioRecycleAdapter extends RecyclerView.Adapter {
         };
         MediaPlayer.OnErrorListener onErrorListener = new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mp, int i, int i1) {
+            public boolean onError(MediaPlayer mp, int what, int extra) {
                 // replace the failed player with a fresh one
                 mediaPlayer = new MediaPlayer();
                 surfaceHolder = surfaceView.getHolder();
@@ -379,10 +379,10 @@ public class VedioRecycleAdapter extends RecyclerView.Adapter {
             //拉动播放进度
             seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // Only user drags seek, so setProgress calls from run never loop back into
                     // seekTo. Example: 25 on a 120000 ms clip seeks to 30000 ms.
-                    if (b) {
+                    if (fromUser) {
                         int playtime = mediaPlayer.getDuration() * progress / 100;
                         mediaPlayer.seekTo(playtime);
                     }
