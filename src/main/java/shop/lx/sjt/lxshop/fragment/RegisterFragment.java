@@ -161,14 +161,14 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                             Log.i("Register", "register=success=" + message);
                             if (message != null) {
                                 Gson gson = new Gson();
-                                RegisterUserInfo uesrInfo = gson.fromJson(message, RegisterUserInfo.class);
-                                if (uesrInfo.getData() == null) {
-                                    MyMethod.showToast(context, uesrInfo.getMsg());
+                                RegisterUserInfo userInfo = gson.fromJson(message, RegisterUserInfo.class);
+                                if (userInfo.getData() == null) {
+                                    MyMethod.showToast(context, userInfo.getMsg());
                                     return;
                                 }
-                                String user_id = uesrInfo.getData().getUser_id();
-                                String username = uesrInfo.getData().getUsername();
-                                String invitecode = uesrInfo.getData().getInvitecode();
+                                String user_id = userInfo.getData().getUser_id();
+                                String username = userInfo.getData().getUsername();
+                                String invitecode = userInfo.getData().getInvitecode();
                                 Constant.USER_ID = user_id;
                                 Constant.USER_NAME = username;
                                 Constant.INVITE = invitecode;
