@@ -92,11 +92,11 @@ public class MyAblum_frag_dirs extends Fragment {
         if (cursor.moveToFirst()){
             do {
                 BucketDisplay bucketDisplay = new BucketDisplay();
-                String name1 = cursor.getString(cursor.getColumnIndex("bucket_display_name"));
-                bucketDisplay.setName(name1);
+                String name = cursor.getString(cursor.getColumnIndex("bucket_display_name"));
+                bucketDisplay.setName(name);
                 int count = cursor.getInt(cursor.getColumnIndex("image_count"));
                 bucketDisplay.setCount(count);
-                getFirstImage(contentResolver,bucketDisplay ,name1, count);
+                getFirstImage(contentResolver,bucketDisplay ,name, count);
 
                 bucketDisplays.add(bucketDisplay);
             }while (cursor.moveToNext());
@@ -136,9 +136,9 @@ public class MyAblum_frag_dirs extends Fragment {
             if (cursorprojectThumb!=null){
                 cursorprojectThumb.close();
             }
-            String path1 =cursor.getString(cursor.getColumnIndex("_data"));
+            String bigpath =cursor.getString(cursor.getColumnIndex("_data"));
             if (TextUtils.isEmpty(path)){
-                path = path1;
+                path = bigpath;
             }
             bucketDisplay.setFirstUrl(path);
         }

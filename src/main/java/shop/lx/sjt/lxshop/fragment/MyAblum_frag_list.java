@@ -106,11 +106,11 @@ public class MyAblum_frag_list extends Fragment {
         if (cursor.moveToFirst()) {
             do {
                 ImageInfo imageInfo = new ImageInfo();
-                int _id2 = cursor.getInt(cursor.getColumnIndex("_id"));
-                imageInfo.setId(_id2);
+                int _id = cursor.getInt(cursor.getColumnIndex("_id"));
+                imageInfo.setId(_id);
 
                 String[] projectThumb = {"_data"};
-                Cursor cursorprojectThumb = cr.query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, projectThumb, "image_id=" + _id2, null, null);
+                Cursor cursorprojectThumb = cr.query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, projectThumb, "image_id=" + _id, null, null);
                 String path = null;
                 if (cursorprojectThumb.moveToFirst()) {
                     path = cursorprojectThumb.getString(cursorprojectThumb.getColumnIndex("_data"));
@@ -119,9 +119,9 @@ public class MyAblum_frag_list extends Fragment {
                     cursorprojectThumb.close();
                 }
 
-                String path1 = cursor.getString(cursor.getColumnIndex("_data"));
+                String bigpath = cursor.getString(cursor.getColumnIndex("_data"));
                 if (TextUtils.isEmpty(path)) {
-                    path = path1;
+                    path = bigpath;
                 }
 
                 // path is the thumbnail when one exists and the full image otherwise, while
@@ -130,7 +130,7 @@ public class MyAblum_frag_list extends Fragment {
                 // Stores the requested name, which is empty or null when the images were not
                 // filtered by bucket.
                 imageInfo.setBucketDisplayName(name);
-                imageInfo.setBigpath(path1);
+                imageInfo.setBigpath(bigpath);
                 imageInfos.add(imageInfo);
 
             } while (cursor.moveToNext());
