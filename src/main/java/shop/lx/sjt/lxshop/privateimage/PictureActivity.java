@@ -110,7 +110,7 @@ public class PictureActivity extends Activity {
 	/**
 	 * Created on the main thread, so message 1 from the decoding thread is handled there.
 	 */
-	private Handler handler0 = new Handler() {
+	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
@@ -259,7 +259,7 @@ public class PictureActivity extends Activity {
 				}
 				Message message = new Message();
 				message.what = 1;
-				handler0.sendMessage(message);
+				handler.sendMessage(message);
 			};
 		}.start();
 
