@@ -58,9 +58,9 @@ public class Sqlite_Operate {
         for (int i = 0; i < list_f.size(); i++) {
             try {
                 //得到get方法
-                Method method_1 = myClass.getMethod(list_m.get(i).getName());
+                Method getter = myClass.getMethod(list_m.get(i).getName());
                 //得到get方法的值
-                String value = method_1.invoke(object).toString();
+                String value = getter.invoke(object).toString();
                 if (value==null){
                     value="";
                 }
@@ -128,11 +128,11 @@ public class Sqlite_Operate {
             try {
                 //创建对象
                 object = myClass.newInstance();
-                for (int i1 = 0; i1 < list_f.size(); i1++) {
+                for (int i = 0; i < list_f.size(); i++) {
                     //得到列字段数据
-                    String value = cursor.getString(cursor.getColumnIndex(list_f.get(i1).getName()));
+                    String value = cursor.getString(cursor.getColumnIndex(list_f.get(i).getName()));
                     //如果是图片集字段
-                    if (list_f.get(i1).getName().equals("intro_img")) {
+                    if (list_f.get(i).getName().equals("intro_img")) {
                         //得到图片集
                         List<String> list_s = new ArrayList<String>();
                         // 存入的是List.toString(): "[a, b]"，空值和"[]"都是空图片集
@@ -142,15 +142,15 @@ public class Sqlite_Operate {
                         }
                         //通过反射设置数据
                         //得到方法
-                        Method method_1 = myClass.getMethod(list_m.get(i1).getName(), list_m.get(i1).getParameterTypes());
+                        Method setter = myClass.getMethod(list_m.get(i).getName(), list_m.get(i).getParameterTypes());
                         //执行set方法
-                        method_1.invoke(object, list_s);
+                        setter.invoke(object, list_s);
                                             } else {
                         //通过反射设置数据
                         //得到方法
-                        Method method_1 = myClass.getMethod(list_m.get(i1).getName(), list_m.get(i1).getParameterTypes());
+                        Method setter = myClass.getMethod(list_m.get(i).getName(), list_m.get(i).getParameterTypes());
                         //执行set方法
-                        method_1.invoke(object, value);
+                        setter.invoke(object, value);
                     }
                 }
 
