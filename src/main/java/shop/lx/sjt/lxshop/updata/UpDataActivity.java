@@ -104,11 +104,11 @@ public class UpDataActivity extends MyBaseActivity {
         @Override
         protected File doInBackground(Void... params) {
             try {
-                File file1 = new File(path);
+                File dir = new File(path);
                 //如果指定的路径不存在
-                if (!file1.exists()){
+                if (!dir.exists()){
                     //创建文件夹
-                    file1.mkdirs();
+                    dir.mkdirs();
                 }
                 file = new File(path +"/lvxi.apk");
                 //用来写文件的类
