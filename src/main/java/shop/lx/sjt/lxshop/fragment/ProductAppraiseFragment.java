@@ -117,10 +117,10 @@ public class ProductAppraiseFragment extends Fragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 //判断是否滑到底部
-                boolean islast = appraise_fragment_rv.canScrollVertically(1);
-                if (newState == RecyclerView.SCROLL_STATE_DRAGGING && !islast) {
+                boolean canScrollDown = appraise_fragment_rv.canScrollVertically(1);
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING && !canScrollDown) {
                     bottom = true;
-                } else if (bottom && newState == RecyclerView.SCROLL_STATE_IDLE && !islast) {
+                } else if (bottom && newState == RecyclerView.SCROLL_STATE_IDLE && !canScrollDown) {
                     bottom = false;
                 }
             }
