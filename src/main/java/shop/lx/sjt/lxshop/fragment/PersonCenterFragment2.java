@@ -257,7 +257,7 @@ public class PersonCenterFragment2 extends Fragment implements View.OnClickListe
             case R.id.service_tv://客服中心
                 // CALL_PHONE is a runtime permission only from API 23. Older versions grant it at
                 // install, so the call goes straight through there.
-                if(Build.VERSION.SDK_INT >= 23) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (context.checkSelfPermission(Manifest.permission.CALL_PHONE)!=PackageManager.PERMISSION_GRANTED)
                     {
                         // The request goes through the fragment, so the answer comes back to its

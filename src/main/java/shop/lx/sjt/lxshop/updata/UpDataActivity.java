@@ -157,7 +157,7 @@ public class UpDataActivity extends MyBaseActivity {
     protected void installApk(File file) {
         Uri uri;
         //判断版本是否在7.0以上
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //provider authorities
             uri = FileProvider.getUriForFile(context, context.getPackageName() + ".FileProvider", file);
         } else {
