@@ -91,7 +91,7 @@ public class ProductInfoFragment extends Fragment {
                 int last_i = manager.findLastVisibleItemPosition();
                 int count = productInfoRVAdapter.getItemCount();
                 Log.i("ProductInfoRVAdapter", "last_i==" + last_i + "\n" + "count==" + count + "\n" + "start==" + start);
-                if (!start && product != null && last_i == count - 1 && newState == 0) {
+                if (!start && product != null && last_i == count - 1 && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     getListHas();
                     start = true;
                 }
