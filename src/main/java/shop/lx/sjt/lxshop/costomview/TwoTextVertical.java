@@ -48,7 +48,6 @@ public class TwoTextVertical extends RelativeLayout {
     public int getNumber(){
         // Parses the displayed text, so this holds only while the text is an int as written by
         // setNumber or onFinishInflate. Any other text throws NumberFormatException.
-        int i=Integer.parseInt(two_text_num.getText().toString());
-        return i;
+        return Integer.parseInt(two_text_num.getText().toString());
     }
 }
