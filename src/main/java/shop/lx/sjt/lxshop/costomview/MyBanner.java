@@ -227,7 +227,7 @@ public class MyBanner extends AutoRelativeLayout {
                     p = p + list.size();
                 }
                 imageView = new ImageView(context);
-                imageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 // The image path is the item's toString() appended to a fixed base URL.
                 Glide.with(context).load("http://app.shop.example/" + list.get(p).toString()).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
                 container.addView(imageView);

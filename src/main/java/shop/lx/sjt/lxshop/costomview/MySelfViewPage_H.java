@@ -91,7 +91,7 @@ public class MySelfViewPage_H extends AutoRelativeLayout implements ViewPager.On
         if (list_banner == null || list_banner.size() < 3) {
             for (int i = 0; i < 5; i++) {
                 ImageView iv = new ImageView(context);
-                iv.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                iv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 iv.setScaleType(ImageView.ScaleType.FIT_XY);
 
                 if (i == 0 || i == 3) {
@@ -114,7 +114,7 @@ public class MySelfViewPage_H extends AutoRelativeLayout implements ViewPager.On
                 if (i == 0) {
 
                     ImageView iv = new ImageView(context);
-                    iv.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                    iv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                     iv.setScaleType(ImageView.ScaleType.FIT_XY);
                     Glide.with(context).load("http://app.shop.example/" + list_banner.get(length - 1).getPic()).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv);
                     list_iv.add(iv);
@@ -122,14 +122,14 @@ public class MySelfViewPage_H extends AutoRelativeLayout implements ViewPager.On
 
                 } else if (i == length + 1) {
                     ImageView iv = new ImageView(context);
-                    iv.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                    iv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                     iv.setScaleType(ImageView.ScaleType.FIT_XY);
                     Glide.with(context).load("http://app.shop.example/" + list_banner.get(0).getPic()).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv);
                     list_iv.add(iv);
                     list_strs.add(list_banner.get(0).getUrl());
                 } else {
                     ImageView iv = new ImageView(context);
-                    iv.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                    iv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                     iv.setScaleType(ImageView.ScaleType.FIT_XY);
                     Glide.with(context).load("http://app.shop.example/" + list_banner.get(i - 1).getPic()).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv);
                     list_iv.add(iv);
