@@ -168,7 +168,7 @@ public class ViewZheXian extends View {
                 double e_y = getRoundY(price2);
                 // b moves linearly from s_y to e_y over the 5 ticks. For example, s_y 100 and e_y
                 // 200 give a = -20, so at time 2 b is 140.
-                double a = (s_y - e_y) / (double) 5;
+                double a = (s_y - e_y) / 5;
                 double b = s_y - time * a;
                 Log.e("task", "第一段b=" + b);
                 // The end x advances wide/30 per tick using integer division. With wide 600 that
@@ -179,7 +179,7 @@ public class ViewZheXian extends View {
                 canvas.drawCircle(left + (wide * 1 / 6), top + pointY[1], 3, p);
                 double s_y = getRoundY(price2);
                 double e_y = getRoundY(price3);
-                double a = (s_y - e_y) / (double) 5;
+                double a = (s_y - e_y) / 5;
                 double b = s_y - (time - 5) * a;
                 Log.e("task", "第二段b=" + b);
                 Log.e("task", "第二段wide=" + wide);
@@ -191,7 +191,7 @@ public class ViewZheXian extends View {
                 canvas.drawCircle(left + (wide * 2 / 6), top + pointY[2], 3, p);
                 double s_y = getRoundY(price3);
                 double e_y = getRoundY(price4);
-                double a = (s_y - e_y) / (double) 5;
+                double a = (s_y - e_y) / 5;
                 double b = s_y - (time - 10) * a;
                 Log.e("task", "第三段b=" + b);
                 canvas.drawLine(left, (float) (top + high) - (float) getRoundY(price1), left + (wide / 6), (float) (top + high) - (float) getRoundY(price2), paint1);
@@ -204,7 +204,7 @@ public class ViewZheXian extends View {
                 canvas.drawCircle(left + (wide * 3 / 6), top + pointY[3], 3, p);
                 double s_y = getRoundY(price4);
                 double e_y = getRoundY(price5);
-                double a = (s_y - e_y) / (double) 5;
+                double a = (s_y - e_y) / 5;
                 double b = s_y - (time - 15) * a;
                 canvas.drawLine(left, (float) (top + high) - (float) getRoundY(price1), left + (wide / 6), (float) (top + high) - (float) getRoundY(price2), paint1);
                 canvas.drawLine(left + (wide / 6), (float) (top + high) - (float) getRoundY(price2), left + (wide / 3), (float) (top + high) - (float) getRoundY(price3), paint1);
@@ -218,7 +218,7 @@ public class ViewZheXian extends View {
                 canvas.drawCircle(left + (wide * 4 / 6), top + pointY[4], 3, p);
                 double s_y = getRoundY(price5);
                 double e_y = getRoundY(price6);
-                double a = (s_y - e_y) / (double) 5;
+                double a = (s_y - e_y) / 5;
                 double b = s_y - (time - 20) * a;
                 canvas.drawLine(left, (float) (top + high) - (float) getRoundY(price1), left + (wide / 6), (float) (top + high) - (float) getRoundY(price2), paint1);
                 canvas.drawLine(left + (wide / 6), (float) (top + high) - (float) getRoundY(price2), left + (wide / 3), (float) (top + high) - (float) getRoundY(price3), paint1);
@@ -234,7 +234,7 @@ public class ViewZheXian extends View {
                 canvas.drawCircle(left + (wide * 5 / 6), top + pointY[5], 3, p);
                 double s_y = getRoundY(price6);
                 double e_y = getRoundY(price7);
-                double a = (s_y - e_y) / (double) 5;
+                double a = (s_y - e_y) / 5;
                 double b = s_y - (time - 25) * a;
                 Log.e("task", "第六段b=" + b);
                 Log.e("task", "第六段wide=" + wide);
@@ -261,7 +261,7 @@ public class ViewZheXian extends View {
             }
             canvas.drawCircle(left + (wide * x) / 6, top + pointY[x], 6, p);//画点
             RectF oval3 = new RectF(left + (wide * x) / 6 - 60, top + pointY[x] - 40, left + (wide * x) / 6 + 80, top + pointY[x] - 15);
-            canvas.drawRoundRect(oval3, (float) 5, (float) 5, paint_circle);
+            canvas.drawRoundRect(oval3, 5, 5, paint_circle);
             canvas.drawText("佣金:" + prices[x], left + (wide * x) / 6 - 50, top + pointY[x] - 20, paint_y);
         }
     }
