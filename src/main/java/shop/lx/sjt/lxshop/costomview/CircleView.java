@@ -127,7 +127,6 @@ public class CircleView extends View {
             String top = String.valueOf(side_length/2 - value_shu - radius_min);
             String right = String.valueOf(side_length/2 + radius_min + value_heng);
             String bottom = String.valueOf(side_length/2 + radius_min - value_shu);
-            String imgsize = String.valueOf(radius_min);
             RectF rect1 = new RectF(Float.parseFloat(left),Float.parseFloat(top), Float.parseFloat(right),Float.parseFloat(bottom));
             list.add(rect1);
             // CostomFinal.icons needs at least count entries, or this throws
