@@ -1,5 +1,5 @@
 package shop.lx.sjt.lxshop.InterFace;
 
 public interface AddressCall {
-    void Select(String province, String city, String district, String street);
+    void Select(String province, String city, String district, String flag);
 }
