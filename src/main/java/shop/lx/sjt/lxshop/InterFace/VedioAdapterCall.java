@@ -9,6 +9,6 @@ public interface VedioAdapterCall {
 
     public static int Surface=1;
     public static int Controller=2;
-    void onClick(int flag,View cliview,SurfaceView surfaceView, ImageView thumbnail_imgview);
-    void onTouch(int flag,View touchview,SurfaceView surfaceView, ImageView thumbnail_imgview);
+    void onClick(int position,View cliview,SurfaceView surfaceView, ImageView thumbnail_imgview);
+    void onTouch(int position,View touchview,SurfaceView surfaceView, ImageView thumbnail_imgview);
 }
