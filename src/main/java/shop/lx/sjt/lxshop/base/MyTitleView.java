@@ -41,11 +41,11 @@ public class MyTitleView extends RelativeLayout implements View.OnClickListener 
         // Attributes are read by index 0 to 4 in styleable order; both booleans default to true,
         // so the slot and the back arrow show unless set to false.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyTitle);
-        titleName = typedArray.getString(0);
-        titleClassify_t = typedArray.getString(1);
-        titleClassify_i = typedArray.getResourceId(2,0);
-        titleClassify_b = typedArray.getBoolean(3,true);
-        titleBack_b = typedArray.getBoolean(4,true);
+        titleName = typedArray.getString(R.styleable.MyTitle_mytitle_0_title);
+        titleClassify_t = typedArray.getString(R.styleable.MyTitle_mytitle_1_text);
+        titleClassify_i = typedArray.getResourceId(R.styleable.MyTitle_mytitle_2_icon,0);
+        titleClassify_b = typedArray.getBoolean(R.styleable.MyTitle_mytitle_3_showright,true);
+        titleBack_b = typedArray.getBoolean(R.styleable.MyTitle_mytitle_4_showback,true);
 
         typedArray.recycle();//回收，不加回爆内存问题
 

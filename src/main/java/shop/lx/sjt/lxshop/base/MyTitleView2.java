@@ -49,11 +49,11 @@ public class MyTitleView2 extends LinearLayout implements View.OnClickListener {
         // Attributes are read by index 0 to 4 in MyTitle2 styleable order; beiyong_i of 0 means no
         // icon.
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.MyTitle2);
-        first = typedArray.getString(0);
-        second = typedArray.getString(1);
-        third = typedArray.getString(2);
-        beiyong = typedArray.getString(3);
-        beiyong_i = typedArray.getResourceId(4,0);
+        first = typedArray.getString(R.styleable.MyTitle2_mytitle2_0_first);
+        second = typedArray.getString(R.styleable.MyTitle2_mytitle2_1_second);
+        third = typedArray.getString(R.styleable.MyTitle2_mytitle2_2_third);
+        beiyong = typedArray.getString(R.styleable.MyTitle2_mytitle2_3_text);
+        beiyong_i = typedArray.getResourceId(R.styleable.MyTitle2_mytitle2_4_icon,0);
         typedArray.recycle();
     }
 
