@@ -31,7 +31,7 @@ public class AddressDefault extends AutoRelativeLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Address);
         // Index 0 of R.styleable.Address. It defaults to true, so both views stay visible unless
         // the attribute is set to false.
-        allow = a.getBoolean(0,true);
+        allow = a.getBoolean(R.styleable.Address_address_0_showarrow,true);
         a.recycle();
     }
 

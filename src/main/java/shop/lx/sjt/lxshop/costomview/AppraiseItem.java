@@ -59,11 +59,11 @@ public class AppraiseItem extends RelativeLayout {
         list_iv = new ArrayList<>();
         LayoutInflater.from(context).inflate(R.layout.appraise_item,this,true);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AppraiseItem);
-        name = a.getString(0);
-        content = a.getString(2);
+        name = a.getString(R.styleable.AppraiseItem_appraiseitem_0_name);
+        content = a.getString(R.styleable.AppraiseItem_appraiseitem_2_content);
         // grade is later used as the number of stars drawn, not as the rating value.
-        grade = a.getInt(1,3);
-        isshow = a.getBoolean(3,false);
+        grade = a.getInt(R.styleable.AppraiseItem_appraiseitem_1_stars,3);
+        isshow = a.getBoolean(R.styleable.AppraiseItem_appraiseitem_3_full,false);
         a.recycle();
     }
 

@@ -44,9 +44,9 @@ public class CircleTextView extends TextView {
     public CircleTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleTextView);
-        StrockWidth = a.getDimensionPixelSize(0,DEFLOUT_STROCK_WIDTH);
-        StrockColor = a.getColor(1,DEFLOUT_STROCK_COLOR);
-        FillColor  = a.getColor(2,DEFLOUT_FILL_COLOR);
+        StrockWidth = a.getDimensionPixelSize(R.styleable.CircleTextView_circletextview_0_stroke,DEFLOUT_STROCK_WIDTH);
+        StrockColor = a.getColor(R.styleable.CircleTextView_circletextview_1_strokecolor,DEFLOUT_STROCK_COLOR);
+        FillColor  = a.getColor(R.styleable.CircleTextView_circletextview_2_fillcolor,DEFLOUT_FILL_COLOR);
         a.recycle();
     }
 

@@ -35,9 +35,9 @@ public class CommisionItem extends RelativeLayout {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.commisionitem,this,true);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Commission);
-        commissionTitle = a.getString(0);
-        commissionTime = a.getString(1);
-        commissionPrice = a.getString(2);
+        commissionTitle = a.getString(R.styleable.Commission_commission_0_title);
+        commissionTime = a.getString(R.styleable.Commission_commission_1_time);
+        commissionPrice = a.getString(R.styleable.Commission_commission_2_price);
         a.recycle();
     }
 

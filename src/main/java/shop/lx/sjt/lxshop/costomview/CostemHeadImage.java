@@ -35,8 +35,8 @@ public class CostemHeadImage extends AutoFrameLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CostemHeadImage);
         // 0 means no image attribute was given; onFinishInflate then leaves the layout's image in
         // place.
-        HeadImage = a.getResourceId(0,0);
-        HeadName = a.getString(1);
+        HeadImage = a.getResourceId(R.styleable.CostemHeadImage_costemheadimage_0_image,0);
+        HeadName = a.getString(R.styleable.CostemHeadImage_costemheadimage_1_name);
         a.recycle();
     }
 

@@ -46,12 +46,12 @@ public class LoginInputView extends AutoLinearLayout{
         // Attribute indices: 0 head icon, 1 eye icon, 2 hint, 3 isshow (default true, plain text),
         // 4 tvshow (default false), 5 ivshow (default true).
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.logininputview);
-        hide_str = a.getString(2);
-        input_iv_head = a.getResourceId(0,0);
-        input_iv_e = a.getResourceId(1,0);
-        isshow = a.getBoolean(3,true);
-        tvshow = a.getBoolean(4,false);
-        ivshow = a.getBoolean(5,true);
+        hide_str = a.getString(R.styleable.logininputview_logininputview_2_hint);
+        input_iv_head = a.getResourceId(R.styleable.logininputview_logininputview_0_headicon,0);
+        input_iv_e = a.getResourceId(R.styleable.logininputview_logininputview_1_eyeicon,0);
+        isshow = a.getBoolean(R.styleable.logininputview_logininputview_3_plain,true);
+        tvshow = a.getBoolean(R.styleable.logininputview_logininputview_4_showcode,false);
+        ivshow = a.getBoolean(R.styleable.logininputview_logininputview_5_showeye,true);
         a.recycle();
 
     }

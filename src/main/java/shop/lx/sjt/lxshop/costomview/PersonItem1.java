@@ -41,11 +41,11 @@ public class PersonItem1 extends AutoRelativeLayout {
         // show-number flag.
         TypedArray ta = context.obtainStyledAttributes(attrs,
                 R.styleable.PersonItem);
-        personTitle = ta.getString(1);
-        personNum = ta.getString(2);
-        personImage = ta.getResourceId(0, 0);
+        personTitle = ta.getString(R.styleable.PersonItem_personitem_1_title);
+        personNum = ta.getString(R.styleable.PersonItem_personitem_2_number);
+        personImage = ta.getResourceId(R.styleable.PersonItem_personitem_0_icon, 0);
         // The number is shown unless the attribute is false.
-        personNum_b = ta.getBoolean(3,true);
+        personNum_b = ta.getBoolean(R.styleable.PersonItem_personitem_3_shownumber,true);
         ta.recycle();
     }
 

@@ -31,9 +31,9 @@ public class PersonItem2 extends AutoRelativeLayout {
 				R.styleable.PersonItem);
 		// Uses the same PersonItem indices as PersonItem1: 1 for the title, 2 for the number, 0
 		// for the icon.
-		personTitle = ta.getString(1);
-		personNum = ta.getString(2);
-		personImage = ta.getResourceId(0, 0);
+		personTitle = ta.getString(R.styleable.PersonItem_personitem_1_title);
+		personNum = ta.getString(R.styleable.PersonItem_personitem_2_number);
+		personImage = ta.getResourceId(R.styleable.PersonItem_personitem_0_icon, 0);
 		ta.recycle();
 	}
 

@@ -38,9 +38,9 @@ public class SearchItem extends RelativeLayout implements View.OnClickListener {
 				R.styleable.SearchItem);
 		// Index 0 is the back-button flag (hidden by default), 1 the back icon and 2 the service
 		// icon. A resource id of 0 keeps the layout's image.
-		backshow = ta.getBoolean(0, false);
-		back = ta.getResourceId(1, 0);
-		service = ta.getResourceId(2, 0);
+		backshow = ta.getBoolean(R.styleable.SearchItem_searchitem_0_showback, false);
+		back = ta.getResourceId(R.styleable.SearchItem_searchitem_1_backicon, 0);
+		service = ta.getResourceId(R.styleable.SearchItem_searchitem_2_serviceicon, 0);
 		ta.recycle();
 	}
 

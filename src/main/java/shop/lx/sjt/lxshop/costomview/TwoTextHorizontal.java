@@ -38,9 +38,9 @@ public class TwoTextHorizontal extends LinearLayout implements View.OnClickListe
         // Attributes are read by index within TwoText: 0 is the label, 2 the initial value and 3
         // isshow, which defaults to false.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TwoText);
-        name = ta.getString(0);
-        content = ta.getString(2);
-        isshow = ta.getBoolean(3, false);
+        name = ta.getString(R.styleable.TwoText_twotext_0_label);
+        content = ta.getString(R.styleable.TwoText_twotext_2_value);
+        isshow = ta.getBoolean(R.styleable.TwoText_twotext_3_picker, false);
         ta.recycle();
     }
 

@@ -19,9 +19,9 @@ public class TwoTextVertical extends RelativeLayout {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.two_text_vertical,this,true);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TwoText);
-        name=ta.getString(0);
+        name=ta.getString(R.styleable.TwoText_twotext_0_label);
         // Index 1 of TwoText is the count, 0 when absent.
-        number=ta.getInt(1,0);
+        number=ta.getInt(R.styleable.TwoText_twotext_1_number,0);
         ta.recycle();
     }
 
